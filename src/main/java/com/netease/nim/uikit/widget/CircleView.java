@@ -1,0 +1,63 @@
+package com.netease.nim.uikit.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import g.a.g0;
+
+/**
+ * An ImageView drawn as a circle cut from its bitmap. onMeasure forces the view to be square.
+ */
+public class CircleView extends ImageView {
+    private int mRadius;
+    private float mScale;
+    private Paint mPaint;
+
+    public CircleView(Context context, @g0 AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        mPaint = new Paint();
+        Drawable mDrawable = getDrawable();
+        if (mDrawable != null) {
+            Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
+            BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            // Scales the shorter bitmap side to the diameter. With radius 50 and a 200x300 bitmap,
+            // 100/200 gives 0.5, so the circle shows the top-left 200x200 of the bitmap.
+            mScale = (mRadius * 2.0f) / Math.min(mBitmap.getHeight(), mBitmap.getWidth());
+            Matrix mMatrix = new Matrix();
+            mMatrix.setScale(mScale, mScale);
+            mBitmapShader.setLocalMatrix(mMatrix);
+            mPaint.setShader(mBitmapShader);
+            canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);
+        } else {
+            // Without a drawable, plain ImageView drawing is used.
+            super.onDraw(canvas);
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Uses the smaller measured side for both sides. An odd side loses a pixel in the radius:
+        // 101 gives radius 50.
+        int mWidth = Math.min(this.getMeasuredWidth(), getMeasuredHeight());
+        mRadius = mWidth / 2;
+        setMeasuredDimension(mWidth, mWidth);
+    }
+}

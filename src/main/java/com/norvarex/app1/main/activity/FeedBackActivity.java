@@ -1,0 +1,90 @@
+package com.norvarex.app1.main.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norvarex.app1.R;
+import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
+import com.netease.nim.uikit.common.activity.ToolBarOptions;
+import com.netease.nim.uikit.common.activity.UI;
+import com.netease.nim.uikit.rest.Host;
+import com.netease.nim.uikit.rest.JsonCallback;
+import com.netease.nim.uikit.rest.SignUtil;
+import com.netease.nim.uikit.rest.entity.BaseBean;
+
+import app.avatar.KitHelper;
+import h.r.a.a.d.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Sends free-text feedback to the server through a signed request.
+ */
+public class FeedBackActivity extends UI {
+    private EditText contentEdit;
+    private EditText contactEdit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        ToolBarOptions options = new NimToolBarOptions();
+        options.titleId = R.string.feedback_title;
+        setToolBar(R.id.toolbar, options);
+        contentEdit = (EditText) findViewById(R.id.et_feedback_content);
+        TextView commitButton = (TextView) findViewById(R.id.feedback_commit);
+        commitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestFeedBack();
+            }
+        });
+    }
+
+    public void requestFeedBack() {
+
+        KitHelper.getAccount();
+        String content = contentEdit.getText().toString();
+        // Empty content is rejected before anything is sent. Whitespace-only content still passes.
+        if (content.isEmpty()) {
+            toast("请输入反馈的内容！");
+            return;
+        }
+        Map<String, String> m = new HashMap<>();
+        m.put("content", content);
+        m.put("contact", "13000000000");
+        m.put("os", "android");
+        m.put("v", "1.02");
+        // This is called with the complete map, so add new fields above it.
+        SignUtil.genParams(m);
+
+
+        // Validation returns before this line, so empty input never shows the dialog.
+        showProgressDialog();
+        ((g_2) h.r.a.a.b.k().h(Host.getApi_OtherFeedback()))
+                .b(m)
+                .d().e(new JsonCallback<BaseBean>() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                // An error leaves the screen open with the text intact so it can be resent.
+                hideProgressDialog();
+            }
+
+            @Override
+            public void onResponse(BaseBean response) {
+                // Unlike ChangePwdActivity, the code is not checked. Any response shows its
+                // message and closes the screen.
+                hideProgressDialog();
+                toast(response.msg);
+                finish();
+            }
+        });
+    }
+
+
+}
