@@ -21,13 +21,13 @@ import com.netease.nim.uikit.common.media.picker.PickImageHelper;
 import com.netease.nim.uikit.widget.H5WebListener;
 import com.netease.nim.uikit.widget.H5WebView;
 
-import g.a.f0;
-import g.a.g0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import k.c.a.c;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -88,7 +88,7 @@ public class ExploreWebFragment extends Fragment {
      * 0 steps back, or shows a toast when already at the first page. 1 reloads the start url and 2
      * reloads the current page. Other indexes and hidden instances do nothing.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getExploreClick(ExploreContentFragment.TabSelectEvent payload){
         if (userVisible) {
             switch (payload.getTabIndex()) {
@@ -120,11 +120,11 @@ public class ExploreWebFragment extends Fragment {
         }
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(@f0 LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
-        if (!c.f().m(this)) {
-            c.f().t(this);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         View parentView = inflater.inflate(R.layout.layout_explore_fragment, container, false);
@@ -146,9 +146,9 @@ public class ExploreWebFragment extends Fragment {
                         //高度差
                         int heightDifference = screenHeight - rect.bottom;
                         if(heightDifference > getResources().getDimension(R.dimen.dp_50)) {
-                            c.f().o(new KeyboardEvent(true));
+                            EventBus.getDefault().post(new KeyboardEvent(true));
                         }else{
-                            c.f().o(new KeyboardEvent(false));
+                            EventBus.getDefault().post(new KeyboardEvent(false));
                         }
                     }
                 });
@@ -191,8 +191,8 @@ public class ExploreWebFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (c.f().m(this)) {
-            c.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

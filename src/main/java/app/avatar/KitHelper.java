@@ -10,8 +10,8 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import app.avatar2.CircleCropTransform;
-import h.b.a.d;
-import h.b.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static holder for the signed-in session (account, token, profile) and the app context used by
@@ -119,12 +119,12 @@ public class KitHelper {
      */
     public static void loadUserAvatar(ImageView locationToImageView){
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(KitHelper.getAccount());
-        h_2 options = new h_2().l().w0(WxHeadImageView.DEFAULT_AVATAR_RES_ID).x(WxHeadImageView.DEFAULT_AVATAR_RES_ID).J0(new CircleCropTransform(appContext)).v0(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(WxHeadImageView.DEFAULT_AVATAR_RES_ID).error(WxHeadImageView.DEFAULT_AVATAR_RES_ID).transform(new CircleCropTransform(appContext)).override(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
         if (userInfo != null && userInfo.getAvatar() != null) {
-            d.D(KitHelper.getAppContext().getApplicationContext()).m()
-                    .i(userInfo.getAvatar()).j(options).i1(locationToImageView);
+            Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap()
+                    .load(userInfo.getAvatar()).apply(options).into(locationToImageView);
         } else {
-            d.D(KitHelper.getAppContext().getApplicationContext()).m().j(options).i1(locationToImageView);
+            Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap().apply(options).into(locationToImageView);
         }
     }
 
@@ -132,15 +132,15 @@ public class KitHelper {
      * Same defaults and size as loadUserAvatar, without the circle crop.
      */
     public static void loadAvatarUrl(ImageView view, String url){
-        h_2 options = new h_2().l().w0(WxHeadImageView.DEFAULT_AVATAR_RES_ID).x(WxHeadImageView.DEFAULT_AVATAR_RES_ID).v0(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
-        d.D(KitHelper.getAppContext().getApplicationContext()).m()
-                .i(url).j(options).i1(view);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(WxHeadImageView.DEFAULT_AVATAR_RES_ID).error(WxHeadImageView.DEFAULT_AVATAR_RES_ID).override(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
+        Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap()
+                .load(url).apply(options).into(view);
     }
 
     public static void loadCircleAvatarUrl(ImageView view, String url){
-        h_2 options = new h_2().l().w0(WxHeadImageView.DEFAULT_AVATAR_RES_ID).J0(new CircleCropTransform(appContext)).x(WxHeadImageView.DEFAULT_AVATAR_RES_ID).v0(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
-        d.D(KitHelper.getAppContext().getApplicationContext()).m()
-                .i(url).j(options).i1(view);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(WxHeadImageView.DEFAULT_AVATAR_RES_ID).transform(new CircleCropTransform(appContext)).error(WxHeadImageView.DEFAULT_AVATAR_RES_ID).override(WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE, WxHeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
+        Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap()
+                .load(url).apply(options).into(view);
     }
 
 }

@@ -8,8 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import h.b.a.r.o.a0.e_2;
-import h.b.a.r.q.c.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -17,17 +17,17 @@ import java.security.MessageDigest;
  * Crops a bitmap to its largest centred circle. The output side is the shorter source side;
  * outWidth and outHeight are not used.
  */
-public class CircleCropTransform extends g_2 {
+public class CircleCropTransform extends BitmapTransformation {
     public CircleCropTransform(Context context) {
     }
 
 
     @Override
-    public Bitmap transform(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(e_2 pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // Offsets of the centred square, e.g. a 300x200 source gives size 200, x 50, y 0, so the
@@ -36,7 +36,7 @@ public class CircleCropTransform extends g_2 {
         int y = (source.getHeight() - size) / 2;
 
         // When pool.e gives null, a new bitmap of the same size and config is made.
-        Bitmap result = pool.e(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

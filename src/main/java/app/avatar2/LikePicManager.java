@@ -24,9 +24,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.avatar.KitHelper;
 
-import h.b.a.d;
-import h.r.a.a.b;
-import h.r.a.a.d.g_2;
+import com.bumptech.glide.Glide;
+import h.r.a.a.OkHttpUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -99,10 +98,10 @@ public class LikePicManager {
         headParams.put("os", "android");
         headParams.put("v", "1.02");
         SignUtil.genParams(headParams);
-        ((g_2) b.k().h(Host.getApi_CustomimageSearch()))
-                .b(headParams)
-                .d()
-                .e(new JsonCallback<LikePicBean>() {
+        OkHttpUtils.post().url(Host.getApi_CustomimageSearch())
+                .params(headParams)
+                .build()
+                .execute(new JsonCallback<LikePicBean>() {
                     @Override
                     public void onResponse(LikePicBean result) {
                         if (result.code == 0) {
@@ -127,10 +126,10 @@ public class LikePicManager {
         headParams.put("os", "android");
         headParams.put("v", "1.02");
         SignUtil.genParams(headParams);
-        ((g_2) b.k().h(Host.getApi_CustomimageSearch()))
-                .b(headParams)
-                .d()
-                .e(new JsonCallback<LikePicBean>() {
+        OkHttpUtils.post().url(Host.getApi_CustomimageSearch())
+                .params(headParams)
+                .build()
+                .execute(new JsonCallback<LikePicBean>() {
                     @Override
                     public void onResponse(LikePicBean result) {
                         if (result.code == 0) {
@@ -155,10 +154,10 @@ public class LikePicManager {
         headParams.put("os", "android");
         headParams.put("v", "1.02");
         SignUtil.genParams(headParams);
-        ((g_2) b.k().h(Host.getApi_CustomimageSave()))
-                .b(headParams)
-                .d()
-                .e(new JsonCallback<SavePicBean>() {
+        OkHttpUtils.post().url(Host.getApi_CustomimageSave())
+                .params(headParams)
+                .build()
+                .execute(new JsonCallback<SavePicBean>() {
                     @Override
                     public void onResponse(SavePicBean result) {
                         if (result.getCode() == 0) {
@@ -202,11 +201,11 @@ public class LikePicManager {
             final String fileName = "header" + System.currentTimeMillis() + "." + "jpg";
 
             SignUtil.genParams(headParams);
-            ((g_2) b.k().h(Host.getApi_OtherUploadImage()))
-                    .b(headParams)
-                    .i("image", fileName, file)
-                    .d()
-                    .e(new JsonCallback<UpLoadImgBean>() {
+            OkHttpUtils.post().url(Host.getApi_OtherUploadImage())
+                    .params(headParams)
+                    .addFile("image", fileName, file)
+                    .build()
+                    .execute(new JsonCallback<UpLoadImgBean>() {
                         @Override
                         public void onResponse(UpLoadImgBean result) {
                             // The dialog closes on every response, but only code 0 goes on to
@@ -261,8 +260,8 @@ public class LikePicManager {
                     @Override
                     public void run() {
                         try {
-                            tempFile = (File) d.D(KitHelper.getAppContext()).i(thumbPath)
-                                    .Y0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            tempFile = (File) Glide.with(KitHelper.getAppContext()).load(thumbPath)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
@@ -284,10 +283,10 @@ public class LikePicManager {
         headParams.put("os", "android");
         headParams.put("v", "1.02");
         SignUtil.genParams(headParams);
-        ((g_2) b.k().h(Host.getApi_CustomimageDelete()))
-                .b(headParams)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_CustomimageDelete())
+                .params(headParams)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean result) {
                         if (result.getCode() == 0) {
@@ -314,11 +313,11 @@ public class LikePicManager {
         final String fileName = "header" + System.currentTimeMillis() + "." + "jpg";
 
         SignUtil.genParams(headParams);
-        ((g_2) b.k().h(Host.getApi_OtherUploadImage()))
-                .b(headParams)
-                .i("image", fileName, file)
-                .d()
-                .e(new JsonCallback<UpLoadImgBean>() {
+        OkHttpUtils.post().url(Host.getApi_OtherUploadImage())
+                .params(headParams)
+                .addFile("image", fileName, file)
+                .build()
+                .execute(new JsonCallback<UpLoadImgBean>() {
                     @Override
                     public void onResponse(UpLoadImgBean result) {
                         DialogMaker.dismissProgressDialog();

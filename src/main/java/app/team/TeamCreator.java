@@ -30,7 +30,7 @@ import com.netease.nimlib.sdk.team.model.CreateTeamResult;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import app.avatar.KitHelper;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -227,10 +227,10 @@ public class  TeamCreator {
         data.put("v", "1.02");
         SignUtil.genParams(data);
 
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_TeamCreate()))
-                .b(data)
-                .d()
-                .e(new JsonCallback<LoginBean>() {
+        OkHttpUtils.post().url(Host.getApi_TeamCreate())
+                .params(data)
+                .build()
+                .execute(new JsonCallback<LoginBean>() {
                     // The server's reply and its errors are both ignored. Nothing here depends on
                     // them.
                     @Override

@@ -38,10 +38,11 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import app.keypad.SecKeypadPopup;
 
-import g.a.g0;
-import g.a.k0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
+import h.r.a.a.d.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +121,8 @@ public class GroupRedPacketFragment extends Fragment {
 
 
     @Override
-    @g0
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.group_red_packet_fragment, container, false);
         initViews(view);
         // Must follow initViews because subclasses touch the views.
@@ -132,7 +133,7 @@ public class GroupRedPacketFragment extends Fragment {
     /**
      * android.icu BigDecimal and DecimalFormat need API 24.
      */
-    @k0(api = 24)
+    @RequiresApi(api = 24)
     private String multiplyMoney(double d1, String d2) {
         // Going through Double.toString gives the short decimal form of d1, not its binary
         // expansion.
@@ -377,8 +378,8 @@ public class GroupRedPacketFragment extends Fragment {
 
         // Runs after every entry is in the map, so it sees the complete set.
         SignUtil.genParams(params);
-        g_2 request = (g_2) h.r.a.a.b.k().h(Host.getApi_WalletGiveRed());
-        request.b(params).d().e(new JsonCallback<SendRedPacket>() {
+        PostFormBuilder request = OkHttpUtils.post().url(Host.getApi_WalletGiveRed());
+        request.params(params).build().execute(new JsonCallback<SendRedPacket>() {
             @Override
             public void onResponse(SendRedPacket response) {
 

@@ -16,6 +16,7 @@ import com.netease.nim.uikit.extension.VoiceRedPacketAttachment;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
+import h.r.a.a.OkHttpUtils;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -82,11 +83,11 @@ public class RedPacketViewHolder extends MsgViewHolderBase {
         params.put("os","android");
         params.put("v","1.02");
         SignUtil.genParams(params);
-        h.r.a.a.b.k()
-                .h(Host.getApi_WalletIsAcceptRed())
-                .b(params)
-                .d()
-                .e(new AcceptResponseCallback(this, redPacketId));
+        OkHttpUtils.post()
+                .url(Host.getApi_WalletIsAcceptRed())
+                .params(params)
+                .build()
+                .execute(new AcceptResponseCallback(this, redPacketId));
     }
 
     private void acceptRedPack(final String redPacketId) {
@@ -95,11 +96,11 @@ public class RedPacketViewHolder extends MsgViewHolderBase {
         params.put("os","android");
         params.put("v","1.02");
         SignUtil.genParams(params);
-        h.r.a.a.b.k()
-                .h(Host.getApi_WalletAcceptRed())
-                .b(params)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post()
+                .url(Host.getApi_WalletAcceptRed())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         // Only code 0 acts. Other codes and onError give the user no feedback.

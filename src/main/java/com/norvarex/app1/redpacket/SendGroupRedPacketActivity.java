@@ -28,7 +28,7 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import app.keypad.SecKeypadPopup;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         map.put("v", "1.02");
         // This call comes after every field is put, so it sees the complete map.
         SignUtil.genParams(map);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_WalletGiveRed())).b(map).d().e(new JsonCallback<SendRedPacket>() {
+        OkHttpUtils.post().url(Host.getApi_WalletGiveRed()).params(map).build().execute(new JsonCallback<SendRedPacket>() {
             @Override
             public void onResponse(SendRedPacket response) {
                 hideProgressDialog();

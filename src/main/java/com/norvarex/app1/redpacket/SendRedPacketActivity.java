@@ -22,7 +22,7 @@ import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
 import app.keypad.SecKeypadPopup;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
         // This call comes after every field is put, so it sees the complete map.
         SignUtil.genParams(map);
 
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_WalletGiveRed())).b(map).d().e(new JsonCallback<SendRedPacket>() {
+        OkHttpUtils.post().url(Host.getApi_WalletGiveRed()).params(map).build().execute(new JsonCallback<SendRedPacket>() {
             @Override
             public void onResponse(SendRedPacket response) {
                 hideProgressDialog();

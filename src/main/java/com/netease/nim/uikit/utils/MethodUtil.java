@@ -65,7 +65,7 @@ public class MethodUtil {
             //暴力访问，打开权限才能操作
             proField.setAccessible(true);
             //获得该属性的值
-            proField.getBoolean(obj);
+            result = proField.getBoolean(obj);
         } catch (Exception e) {
             Log.e("ShowTeamIdError: ", e.toString());
         }
@@ -82,7 +82,7 @@ public class MethodUtil {
             //暴力访问，打开权限才能操作
             proField.setAccessible(true);
             //获得该属性的值
-            proField.getBoolean(obj);
+            result = proField.getBoolean(obj);
         } catch (Exception e) {
             Log.e("ShowTeamIdError: ", e.toString());
         }

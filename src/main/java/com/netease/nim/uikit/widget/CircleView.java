@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import g.a.g0;
+import androidx.annotation.Nullable;
 
 /**
  * An ImageView drawn as a circle cut from its bitmap. onMeasure forces the view to be square.
@@ -22,7 +22,7 @@ public class CircleView extends ImageView {
     private float mScale;
     private Paint mPaint;
 
-    public CircleView(Context context, @g0 AttributeSet attrs) {
+    public CircleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.netease.nim.uikit.common.ui.imageview.WxHeadImageView;
 
-import g.a.g0;
+import androidx.annotation.Nullable;
 
 /**
  * A head image drawn as a circle the same way as CircleView. The Paint is created once in the
@@ -24,7 +24,7 @@ public class DragFloatCircleView extends WxHeadImageView {
     private float mScale;
     private Paint mPaint;
 
-    public DragFloatCircleView(Context context, @g0 AttributeSet attrs) {
+    public DragFloatCircleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint();
     }

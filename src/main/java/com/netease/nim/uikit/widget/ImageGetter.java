@@ -8,9 +8,9 @@ import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import h.b.a.d;
-import h.b.a.v.l.n;
-import h.b.a.v.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * An Html.ImageGetter that returns a placeholder at once and fills it when the bitmap loads,
@@ -33,12 +33,12 @@ public class ImageGetter implements Html.ImageGetter {
         final LevelListDrawable drawable = new LevelListDrawable();
 
         // load the image as a bitmap asynchronously and swap it in when ready
-        d.D(context)
-                .m()
-                .i(url)
-                .f1(new n<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             Drawable d  = new BitmapDrawable(resource);
                             drawable.addLevel(1, 1, d);

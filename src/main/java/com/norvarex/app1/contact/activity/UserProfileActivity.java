@@ -69,7 +69,7 @@ import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import app.avatar.KitHelper;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -207,8 +207,8 @@ public class UserProfileActivity extends UI {
         map.put("v", "1.02");
         SignUtil.genParams(map);
         // 提交表单请求
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_UserDetail())).b(map).d()
-                .e(new JsonCallback<LoginBean>() {
+        OkHttpUtils.post().url(Host.getApi_UserDetail()).params(map).build()
+                .execute(new JsonCallback<LoginBean>() {
 
                     @Override
                     public void onResponse(LoginBean bean) {
@@ -393,8 +393,8 @@ public class UserProfileActivity extends UI {
         map.put("os", "android");
         map.put("v", "1.02");
         SignUtil.genParams(map);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_UserDeleteFriend())).b(map).d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_UserDeleteFriend()).params(map).build()
+                .execute(new JsonCallback<BaseBean>() {
 
                     @Override
                     public void onError(Call call, Exception e, int errCode) {
@@ -434,8 +434,8 @@ public class UserProfileActivity extends UI {
         map.put("os", "android");
         map.put("v", "1.02");
         SignUtil.genParams(map);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_UserCheckAddFriend())).b(map).d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_UserCheckAddFriend()).params(map).build()
+                .execute(new JsonCallback<BaseBean>() {
 
                     @Override
                     public void onResponse(BaseBean bean) {
@@ -639,7 +639,7 @@ public class UserProfileActivity extends UI {
                 // 更新
                 NIMClient.getService(MsgService.class).updateRecent(recentContact);
                 // 发送刷新事件
-                k.c.a.c.f().o(new RefreshEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent(true));
             }
         });
         clearRecordView.setOnClickListener(new View.OnClickListener() {

@@ -6,23 +6,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvarex.app1.R;
 
-import g.a.f0;
-import g.a.g0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import h.b.a.d;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 public class MomentsRecentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public MomentsRecentAdapter(int layoutResId, @g0 List<String> data) {
+    public MomentsRecentAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
     }
 
 
     @Override
-    public void convert(@f0 BaseViewHolder helper, String item) {
+    public void convert(@NonNull BaseViewHolder helper, String item) {
         ImageView iv_recent = helper.itemView.findViewById(R.id.item_moments_recent);
-        d.D(mContext).i(item).i1(iv_recent);
+        Glide.with(mContext).load(item).into(iv_recent);
     }
 }

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.norvarex.app1.R;
 
-import g.i.b.l_2;
+import androidx.core.app.NotificationCompat;
 
 import h.d.a.s.c.a;
 
@@ -49,7 +49,7 @@ public class DownloadIntentService extends IntentService {
     private static final int NOTIFICATION_ID = UUID.randomUUID().hashCode();
 
     private NotificationManager notificationManager;
-    private l_2.e_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private String versionName;
     private String downloadUrl;
@@ -80,20 +80,20 @@ public class DownloadIntentService extends IntentService {
     private void showNotification() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationBuilder = new l_2.e_2(this);
-        notificationBuilder.C(String.format("%s V%s", getString(getApplicationInfo().labelRes), versionName))
-                .h0("新版本诚邀体验")
-                .S(true)
-                .U(Notification.PRIORITY_HIGH)
-                .n0(System.currentTimeMillis());
+        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setContentTitle(String.format("%s V%s", getString(getApplicationInfo().labelRes), versionName))
+                .setTicker("新版本诚邀体验")
+                .setOngoing(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setWhen(System.currentTimeMillis());
 
         Drawable appIcon = getAppIcon(this);
         Bitmap bitmap = appIcon != null ? drawableToBitmap(appIcon) : null;
         if (bitmap != null) {
-            notificationBuilder.a0(R.drawable.app_update_icon);
-            notificationBuilder.O(bitmap);
+            notificationBuilder.setSmallIcon(R.drawable.app_update_icon);
+            notificationBuilder.setLargeIcon(bitmap);
         } else {
-            notificationBuilder.a0(getApplicationInfo().icon);
+            notificationBuilder.setSmallIcon(getApplicationInfo().icon);
         }
     }
 
@@ -102,12 +102,12 @@ public class DownloadIntentService extends IntentService {
     }
 
     private void updateProgress(int progress) {
-        notificationBuilder.B(String.format("正在下载:%1$d%%", progress)).V(100, progress, false);
+        notificationBuilder.setContentText(String.format("正在下载:%1$d%%", progress)).setProgress(100, progress, false);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.A(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
 
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.g());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private void downloadApk() {

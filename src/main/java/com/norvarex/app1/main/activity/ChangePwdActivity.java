@@ -17,7 +17,7 @@ import com.netease.nim.uikit.rest.entity.BaseBean;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,9 +65,9 @@ public class ChangePwdActivity extends UI implements View.OnClickListener {
         params.put("v", "1.02");
         // This is called with the finished map, so put any new field before this call.
         SignUtil.genParams(params);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_UserModifyPass()))
-                .b(params)
-                .d().e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_UserModifyPass())
+                .params(params)
+                .build().execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network error only hides the dialog. The screen stays open so the user can

@@ -15,7 +15,7 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
 import app.avatar.KitHelper;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,9 +66,9 @@ public class FeedBackActivity extends UI {
 
         // Validation returns before this line, so empty input never shows the dialog.
         showProgressDialog();
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_OtherFeedback()))
-                .b(m)
-                .d().e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_OtherFeedback())
+                .params(m)
+                .build().execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // An error leaves the screen open with the text intact so it can be resent.

@@ -75,9 +75,9 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import g.a.f0;
-import g.b.a.d;
-import g.i.b.p;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.avatar.KitHelper;
 import app.avatar.prefs.DemoPrefs;
@@ -88,7 +88,7 @@ import app.chat.core.home.fragment.MainTabFragment;
 import app.chat.core.common.popup.PopupMenu2;
 import app.chat.core.common.popup.PopupMenuItem;
 import app.team.TeamCreator;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -231,18 +231,18 @@ public class MainActivity extends UI {
     private void showFloatWindowDialog() {
         // 如果要检查显示在其他应用的上层权限权限，首先要检查删权限是否已经开启
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            d.a builder = new d.a(this);
-            builder.K("开启悬浮窗");
-            builder.n("该权限未开启会导致部分提醒功能不能正常使用");
-            builder.d(false);
-            builder.C("前往开启", (dialog, which) -> onOverlayPermissionConfirm(dialog, which));
-            builder.s("取消", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("开启悬浮窗");
+            builder.setMessage("该权限未开启会导致部分提醒功能不能正常使用");
+            builder.setCancelable(false);
+            builder.setPositiveButton("前往开启", (dialog, which) -> onOverlayPermissionConfirm(dialog, which));
+            builder.setNegativeButton("取消", (dialog, which) -> {
 
             });
-            builder.v("不再提醒", (dialog, which) -> {
+            builder.setNeutralButton("不再提醒", (dialog, which) -> {
                 DemoPrefs.setWindowEnabled(false);
             });
-            builder.O();
+            builder.show();
         }
     }
 
@@ -344,10 +344,10 @@ public class MainActivity extends UI {
         params.put("v", "1.02");
         params.put("version", "1.02");
         SignUtil.genParams(params);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_OtherCheckupdate()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<VersionBean>() {
+        OkHttpUtils.post().url(Host.getApi_OtherCheckupdate())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<VersionBean>() {
             @Override
             public void onError(Call call, Exception e, int requestType) {
 
@@ -392,9 +392,9 @@ public class MainActivity extends UI {
         });
     }
     private void showUpdateDialog(String url) {
-        new d.a(MainActivity.this)
-                .n("发现重要版本，请马上下载更新")
-                .C("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(MainActivity.this)
+                .setMessage("发现重要版本，请马上下载更新")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri url1 = Uri.parse(url);
@@ -410,20 +410,20 @@ public class MainActivity extends UI {
                         showUpdateDialog(url);
                     }
                 })
-                .d(false)
-                .O();
+                .setCancelable(false)
+                .show();
     }
     private void checkFirstRun(){
         if(DemoPrefs.isFirstRun()){
-            d.a builder = new d.a(this);
-            builder.K("开启权限通知");
-            builder.n("为了避免出现无法收到消息提醒或悬浮通知不显示的情况，请将本APP通知调高优先级");
-            builder.d(false);
-            builder.C("前往开启", (dialog, which) -> onNotificationSettingsConfirm(dialog, which));
-            builder.s("取消", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("开启权限通知");
+            builder.setMessage("为了避免出现无法收到消息提醒或悬浮通知不显示的情况，请将本APP通知调高优先级");
+            builder.setCancelable(false);
+            builder.setPositiveButton("前往开启", (dialog, which) -> onNotificationSettingsConfirm(dialog, which));
+            builder.setNegativeButton("取消", (dialog, which) -> {
 
             });
-            builder.O();
+            builder.show();
         }
         // Cleared even when the prompt was not shown, so the notification prompt appears at most
         // once per install. The firstrun request below still goes out on every onCreate.
@@ -432,10 +432,10 @@ public class MainActivity extends UI {
         params.put("os", "android");
         params.put("v", "1.02");
         SignUtil.genParams(params);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_OtherFirstrun()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_OtherFirstrun())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int requestType) {
                 Log.e("firstRunError: ",e.toString());
@@ -481,9 +481,9 @@ public class MainActivity extends UI {
         params.put("os", "android");
         params.put("v", "1.02");
         SignUtil.genParams(params);
-        ((g_2) h.r.a.a.b.k().h(Host.getApi_UserCheckCreateTeam()))
-                .b(params)
-                .d().e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_UserCheckCreateTeam())
+                .params(params)
+                .build().execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int requestType) {
             }
@@ -514,7 +514,7 @@ public class MainActivity extends UI {
 
     private boolean checkNotificationEnabled(Context context){
         try {
-            return p.e(context).a();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -721,7 +721,7 @@ public class MainActivity extends UI {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0 String[] permissions, @f0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Hands the result to MPermission, which calls the annotated method below that matches
         // REQUEST_CODE_PERMISSION.
         MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);

@@ -40,11 +40,10 @@ import com.netease.nim.uikit.widget.H5WebListener;
 import com.netease.nim.uikit.widget.H5WebView;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import g.a.g0;
+import androidx.annotation.Nullable;
 
 import app.avatar.ui.adapter.DiscoverAdapter;
-import h.r.a.a.b;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,10 +90,10 @@ public class DiscoverSubFragment extends TFragment {
         params.put("os", "android");
         params.put("v", "1.02");
         SignUtil.genParams(params);
-        ((g_2) b.k()
-                .h(Host.getApi_DiscoverySites()))
-                .b(params).d()
-                .e(new JsonCallback<DiscoverBean>(){
+        OkHttpUtils.post()
+                .url(Host.getApi_DiscoverySites())
+                .params(params).build()
+                .execute(new JsonCallback<DiscoverBean>(){
                     @Override
                     public void onResponse(DiscoverBean response) {
                         //请求成功，更新显示
@@ -139,7 +138,7 @@ public class DiscoverSubFragment extends TFragment {
         });
         swipeRefresh.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
-            public boolean canChildScrollUp(SwipeRefreshLayout parent, @g0 View child) {
+            public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
                 return child.getScaleY() > 0;
             }
         });

@@ -42,8 +42,7 @@ import app.avatar.KitHelper;
 import chat.client.app.main.adapter.SettingsAdapter;
 import chat.client.app.main.model.SettingItem;
 import chat.client.app.main.reminder.ReminderManager;
-import h.r.a.a.b;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,10 +111,10 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
         maps.put("v", "1.02");
         SignUtil.genParams(maps);
 
-        ((g_2) b.k().h(Host.getApi_WalletDetail()))
-                .b(maps)
-                .d()
-                .e(new JsonCallback<BalanceBean>() {
+        OkHttpUtils.post().url(Host.getApi_WalletDetail())
+                .params(maps)
+                .build()
+                .execute(new JsonCallback<BalanceBean>() {
                     @Override
                     public void onResponse(BalanceBean info) {
                         if(info.getCode() == 0) {
@@ -225,10 +224,10 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
             map.put("os", "android");
             map.put("v", "1.02");
             SignUtil.genParams(map);
-            ((g_2) b.k().h(Host.getApi_SignIsGlobalSign()))
-                    .b(map)
-                    .d()
-                    .e(new JsonCallback<IsSignBean>() {
+            OkHttpUtils.post().url(Host.getApi_SignIsGlobalSign())
+                    .params(map)
+                    .build()
+                    .execute(new JsonCallback<IsSignBean>() {
                         @Override
                         public void onResponse(IsSignBean isSign) {
                             if(isSign.getCode() == 0) {
@@ -277,10 +276,10 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                 maps.put("os", "android");
                 maps.put("v", "1.02");
                 SignUtil.genParams(maps);
-                ((g_2) b.k().h(Host.getKefuUrl()))
-                        .b(maps)
-                        .d()
-                        .e(new JsonCallback<BaseRequsetBean >() {
+                OkHttpUtils.post().url(Host.getKefuUrl())
+                        .params(maps)
+                        .build()
+                        .execute(new JsonCallback<BaseRequsetBean >() {
                             @Override
                             public void onResponse(BaseRequsetBean s) {
                                 String url = s.getData().getAsString();
@@ -391,10 +390,10 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
         map.put("os", "android");
         map.put("v", "1.02");
         SignUtil.genParams(map);
-        ((g_2) b.k().h(Host.getApi_WalletQuestion()))
-                .b(map)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        OkHttpUtils.post().url(Host.getApi_WalletQuestion())
+                .params(map)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean base) {
                         // Only code 1 prompts for a security question; other codes and request
@@ -428,10 +427,10 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
         map.put("os", "android");
         map.put("v", "1.02");
         SignUtil.genParams(map);
-        ((g_2) b.k().h(Host.getApi_Ismustmobile()))
-                .b(map)
-                .d()
-                .e(new JsonCallback<IsmustmobileBean >() {
+        OkHttpUtils.post().url(Host.getApi_Ismustmobile())
+                .params(map)
+                .build()
+                .execute(new JsonCallback<IsmustmobileBean >() {
                     @Override
                     public void onResponse(IsmustmobileBean disc) {
                         IsmustmobileBean.DataBean data = disc.getData();

@@ -37,8 +37,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import app.common.base.listener.callback.SuccessListener;
-import h.r.a.a.b;
-import h.r.a.a.d.g_2;
+import h.r.a.a.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -323,8 +322,8 @@ public class RedPackDialogUtil {
                         // Called after every field is put, so it works on the complete map.
                         SignUtil.genParams(hashMap);
 
-                        ((g_2) b.k().h(Host.getApi_WalletRedDetail())).b(hashMap).d()
-                                .e(new JsonCallback<RedPacketDetailBean>() {
+                        OkHttpUtils.post().url(Host.getApi_WalletRedDetail()).params(hashMap).build()
+                                .execute(new JsonCallback<RedPacketDetailBean>() {
                                     @Override
                                     public void onResponse(RedPacketDetailBean response) {
                                         RedPacketDetailBean.DataBean.RedBean data = response.data.getRed();

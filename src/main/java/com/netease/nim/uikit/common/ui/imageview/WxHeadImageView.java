@@ -14,8 +14,8 @@ import com.netease.nimlib.sdk.robot.model.RobotAttachment;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
-import h.b.a.Glide;
-import h.b.a.v.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Round avatar view. Every load goes through doLoadImage, which asks for a square crop thumbnail

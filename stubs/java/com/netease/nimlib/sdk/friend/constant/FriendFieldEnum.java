@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): in-memory, single process.
+package com.netease.nimlib.sdk.friend.constant;
+
+public enum FriendFieldEnum {
+    ALIAS, EXTENSION
+}
