@@ -37,10 +37,10 @@ public class BackendServer {
     /** A finished reply with its own code and msg. */
     public static class Reply {
         public final int code;
-        public final String msg;
+        public final Object msg; // text, or a list where the app reads one (sign/monthSign)
         public final Object data;
 
-        public Reply(int code, String msg, Object data) {
+        public Reply(int code, Object msg, Object data) {
             this.code = code;
             this.msg = msg;
             this.data = data;
@@ -104,6 +104,7 @@ public class BackendServer {
         ChatRoutes.register(s);
         WalletRoutes.register(s);
         HelperRoutes.register(s);
+        UikitRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -2,12 +2,22 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.StubServer;
 
 import java.util.Map;
 import java.util.UUID;
 
 class CoreRoutes {
     static void register(BackendServer s) {
+        // The backend opens an IM account for each of its users, and keeps their friendships there.
+        for (com.google.gson.JsonElement e : s.data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            StubServer.registerUser(u.get("account").getAsString(), u.get("name").getAsString(),
+                    u.get("nimtoken").getAsString());
+        }
+        for (com.google.gson.JsonElement pair : s.data.getAsJsonArray("friends")) {
+            StubServer.makeFriends(pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString());
+        }
         s.openRoute("/api/user/login", req -> {
             JsonObject u = s.user(req.p("account"));
             if (u == null || !u.get("password").getAsString().equals(req.p("password"))) {

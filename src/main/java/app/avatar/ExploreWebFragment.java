@@ -136,7 +136,7 @@ public class ExploreWebFragment extends Fragment {
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-
+                        if (!isAdded()) return; // the listener outlives a removed fragment
                         Rect rect = new Rect();
                         //获取主窗体的布局
                         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

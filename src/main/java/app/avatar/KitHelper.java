@@ -124,7 +124,7 @@ public class KitHelper {
             Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap()
                     .load(userInfo.getAvatar()).apply(options).into(locationToImageView);
         } else {
-            Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap().apply(options).into(locationToImageView);
+            Glide.with(KitHelper.getAppContext().getApplicationContext()).asBitmap().load((String) null).apply(options).into(locationToImageView);
         }
     }
 

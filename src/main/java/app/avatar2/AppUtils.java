@@ -13,7 +13,7 @@ import com.netease.nim.uikit.utils.net.HttpListener;
 import com.netease.nim.uikit.utils.net.OkUtil;
 
 import app.avatar.KitHelper;
-import app.avatar.ui.main.MainTabFragment;
+import app.chat.core.home.fragment.MainTabFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

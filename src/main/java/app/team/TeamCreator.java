@@ -136,10 +136,10 @@ public class  TeamCreator {
                 } else {
                     ToastHelper.showToast(KitHelper.getAppContext(), R.string.create_team_success);
                 }
-                // When openMainActivity is true, the session goes through SessionHelper.w with
+                // When openMainActivity is true, the session goes through the four-argument startTeamSession with
                 // MainActivity.class. Otherwise it opens directly.
                 if (openMainActivity) {
-                    SessionHelper.w(context, result.getTeam().getId(), MainActivity.class, null);
+                    SessionHelper.startTeamSession(context, result.getTeam().getId(), MainActivity.class, null);
                 } else {
                     SessionHelper.startTeamSession(context, result.getTeam().getId());
                 }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.avatar.KitHelper;
 import app.redpacket.RedPacketOpenedNotifier;
-import app.session.listener.SuccessListener;
+import app.common.base.listener.callback.SuccessListener;
 import okhttp3.Call;
 
 /**

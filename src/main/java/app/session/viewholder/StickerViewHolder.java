@@ -41,11 +41,11 @@ public class StickerViewHolder extends MsgViewHolderBase {
         String sticker = StickerManager.getInstance().getStickerUri(attachment.getCatalog(),
                 attachment.getChartlet());
 
-        h.b.a.d.D(context)
-                .i(sticker)
-                .j(new h.b.a.v.h_2().u0(500)
-                        .x(R.drawable.nim_default_img_failed))
-                .i1(stickerImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(sticker)
+                .apply(new com.bumptech.glide.request.RequestOptions().override(500)
+                        .error(R.drawable.nim_default_img_failed))
+                .into(stickerImage);
     }
 
     @Override

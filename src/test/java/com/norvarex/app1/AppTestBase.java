@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -45,7 +46,11 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         if (server != null) server.stop();
-        server = BackendServer.start(Uri.parse(context().getString(R.string.server_url)).getPort());
+        StubServer.reset();
+        // -Dbackend.port=N moves the backend off the port of R.string.server_url, for parallel runs.
+        int port = Integer.getInteger("backend.port", Uri.parse(context().getString(R.string.server_url)).getPort());
+        Host.setBaseUrl("http://127.0.0.1:" + port);
+        server = BackendServer.start(port);
     }
 
     @After

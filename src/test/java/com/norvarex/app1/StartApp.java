@@ -1,11 +1,15 @@
 package com.norvarex.app1;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import com.norvarex.app1.login.LoginActivity;
+import com.norvarex.app1.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +20,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start (see README): launches the launcher screen under Robolectric against the backend
- * stand-in and saves what it shows as a PNG. Not a test: surefire runs it only when named with -Dtest.
+ * stand-in, saves what it shows as a PNG, signs in with a demo account and saves the main screen. Not a test: surefire runs it only when named with -Dtest.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -26,6 +30,15 @@ public class StartApp extends AppTestBase {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         save(login, "login.png");
+
+        // sign in with a demo account of the backend stand-in, as a user would
+        ((EditText) login.findViewById(R.id.login_account)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_password)).setText("alice123");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        settle();
+        save(main, "main.png");
     }
 
     static void save(Activity activity, String name) throws Exception {

@@ -16,7 +16,11 @@ public class NIMClient {
 
     /** info non-null: signs in with it at once (its token is checked as AuthService.login does). */
     public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app != context) {
+            StubServer.restart(); // a new Application is a new process
+        }
+        context = app;
         options = sdkOptions != null ? sdkOptions : new SDKOptions();
         if (info != null) {
             StubServer.login(info.getAccount(), info.getToken());

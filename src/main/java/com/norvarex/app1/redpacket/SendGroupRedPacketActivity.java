@@ -154,7 +154,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                 // to the caller with result -1 (RESULT_OK). "money" carries amount as entered,
                 // which in fixed mode is the per-packet value.
                 if (response.getCode() == 0) {
-                    getPopup(SendGroupRedPacketActivity.this).hide();
+                    getPopup(SendGroupRedPacketActivity.this).dismiss2();
 
                     Intent i = new Intent();
                     i.putExtra("redid", "" + response.getData().getRedid());
@@ -176,7 +176,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             public void onError(Call call, Exception e, int id) {
                 // A network failure closes the popup, so a retry starts again from the commit
                 // button.
-                getPopup(SendGroupRedPacketActivity.this).hide();
+                getPopup(SendGroupRedPacketActivity.this).dismiss2();
                 hideProgressDialog();
                 toast("发红包失败,请重试");
             }

@@ -104,7 +104,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                 // Code 0 means success. The popup closes, and the red packet id, words and amount
                 // go back with result -1 (RESULT_OK) before the screen finishes.
                 if (response.getCode() == 0) {
-                    getPopup(SendRedPacketActivity.this).hide();
+                    getPopup(SendRedPacketActivity.this).dismiss2();
 
                     Intent i = new Intent();
                     i.putExtra("redid", "" + response.getData().getRedid());
@@ -125,7 +125,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
             public void onError(Call call, Exception e, int id) {
                 // A network failure closes the popup, so a retry starts again from the commit
                 // button.
-                getPopup(SendRedPacketActivity.this).hide();
+                getPopup(SendRedPacketActivity.this).dismiss2();
                 hideProgressDialog();
                 toast("发红包失败,请重试");
             }

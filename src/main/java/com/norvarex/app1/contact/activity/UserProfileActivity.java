@@ -1004,7 +1004,7 @@ public class UserProfileActivity extends UI {
     }
 
     /**
-     * Same guard and flags as the two-argument start; the boolean is stored under the "type"
+     * Same guard and flags as the two-argument start; the boolean is stored under the "isP2P"
      * extra.
      */
     public static void start(Context context, String account, boolean isP2P) {
@@ -1015,7 +1015,7 @@ public class UserProfileActivity extends UI {
         Intent intent = new Intent();
         intent.setClass(context, UserProfileActivity.class);
         intent.putExtra("account", account);
-        intent.putExtra("type", isP2P);
+        intent.putExtra("isP2P", isP2P);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }

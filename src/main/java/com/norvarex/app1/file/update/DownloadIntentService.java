@@ -70,7 +70,7 @@ public class DownloadIntentService extends IntentService {
         if (Build.VERSION.SDK_INT < 24) {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(this, "com.norvarex.app1.cailiao.fileProvider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         }

@@ -571,6 +571,7 @@ public class MainActivity extends UI {
         requestPermissions(); // 请求权限
 
         onParseIntent();
+        if (isFinishing()) return; // logoutToLogin ran: the signed-out screen sets nothing up
 
         // The progress dialog is shown only when sync has not yet finished. The observer closes it
         // once the completed event arrives.

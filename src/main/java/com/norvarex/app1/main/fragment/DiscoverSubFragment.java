@@ -139,7 +139,7 @@ public class DiscoverSubFragment extends TFragment {
         swipeRefresh.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
-                return child.getScaleY() > 0;
+                return child.getScrollY() > 0;
             }
         });
 

@@ -1,0 +1,58 @@
+package app.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvarex.app1.AppTestBase;
+import com.norvarex.app1.main.activity.MainActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StubServer;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TeamCreatorTest extends AppTestBase {
+
+    private static Intent selected(String... accounts) {
+        return new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts)));
+    }
+
+    @Test
+    public void selectorResultCreatesTeamAndOpensItsSession() throws Exception {
+        StubServer.registerUser("bob", "Bob", "nim-bob");
+        StubServer.registerUser("carol", "Carol", "nim-carol");
+        signIn("alice", "alice123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.onActivityResult(2, Activity.RESULT_OK, selected("bob", "carol"));
+        waitFor(() -> "创建群成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the session opens 50 ms after the team is created
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("TeamMessageActivity")) return true;
+            }
+            return false;
+        });
+        List<Team> teams = NIMClient.getService(TeamService.class).queryTeamListBlock();
+        Team team = teams.get(teams.size() - 1);
+        assertEquals(3, team.getMemberCount());
+
+        main.onActivityResult(2, Activity.RESULT_OK, selected("bob", "nobody"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("创建群失败, code=404"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("请检查成员中是否包含已被封禁账号"));
+    }
+}

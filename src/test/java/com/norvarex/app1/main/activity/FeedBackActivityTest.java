@@ -1,0 +1,27 @@
+package com.norvarex.app1.main.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.norvarex.app1.AppTestBase;
+import com.norvarex.app1.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class FeedBackActivityTest extends AppTestBase {
+
+    @Test
+    public void emptyRefusedThenSentAndClosed() throws Exception {
+        signIn("alice", "alice123");
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        a.findViewById(R.id.feedback_commit).performClick();
+        assertEquals("请输入反馈的内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_feedback_content)).setText("希望增加夜间模式");
+        a.findViewById(R.id.feedback_commit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,39 @@
+package com.norvarex.app1.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.rest.Host;
+import com.norvarex.app1.R;
+import com.norvarex.app1.redpacket.RedPacketFlow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** E9: the wallet shows the balance and the bills, newest first. */
+public class WalletActivityTest extends RedPacketFlow {
+
+    @Test
+    public void showsBalanceAndBills() throws Exception {
+        signIn("alice", "alice123");
+        String redId = post("bob", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "alice", "password", "654321",
+                "count", "1", "amount", "2", "rand", "0", "words", "hi").getAsJsonObject("data").get("redid").getAsString();
+        post("alice", Host.getApi_WalletAcceptRed(), "redid", redId);
+        post("alice", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "bob", "password", "123456",
+                "count", "1", "amount", "0.5", "rand", "0", "words", "");
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ListView bills = wallet.findViewById(R.id.wallet_list);
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        assertEquals("¥501.50", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+        View newest = bills.getAdapter().getView(0, null, bills);
+        assertEquals("发红包", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("-0.50", ((TextView) newest.findViewById(R.id.tv_amount)).getText().toString());
+        View oldest = bills.getAdapter().getView(1, null, bills);
+        assertEquals("收红包", ((TextView) oldest.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+2.00", ((TextView) oldest.findViewById(R.id.tv_amount)).getText().toString());
+    }
+}

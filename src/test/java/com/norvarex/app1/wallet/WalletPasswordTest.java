@@ -1,0 +1,62 @@
+package com.norvarex.app1.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norvarex.app1.R;
+import com.norvarex.app1.redpacket.RedPacketFlow;
+import com.norvarex.app1.redpacket.SendRedPacketActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** E4: a forgotten pay password is reset from the keypad's 忘记密码 with the security answer. */
+public class WalletPasswordTest extends RedPacketFlow {
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSecurityAnswer() throws Exception {
+        signIn("alice", "alice123");
+        WalletQuestionSetActivity questions = Robolectric.buildActivity(WalletQuestionSetActivity.class).setup().get();
+        RadioGroup group = questions.findViewById(R.id.wallet_question_group);
+        waitFor(() -> group.getChildCount() == 3);
+        group.check(group.getChildAt(1).getId());
+        type(questions, R.id.wallet_answer, "北京");
+        questions.findViewById(R.id.wallet_question_commit).performClick();
+        waitFor(questions::isFinishing);
+
+        Intent toSend = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class).putExtra("recv_id", "bob");
+        SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, toSend).setup().get();
+        type(send, R.id.et_money, "1");
+        send.findViewById(R.id.bt_commit).performClick();
+        keypad().findViewById(R.id.find_pwd).performClick();
+        Intent forgot = shadowOf(send).getNextStartedActivity();
+        ModifyWalletPwdIIActivity reset = Robolectric.buildActivity(ModifyWalletPwdIIActivity.class, forgot).setup().get();
+        waitFor(() -> "您的出生地是？".contentEquals(((TextView) reset.findViewById(R.id.wallet_question_text)).getText()));
+
+        type(reset, R.id.wallet_answer, "上海");
+        type(reset, R.id.wallet_new_pwd, "246810");
+        type(reset, R.id.wallet_new_pwd_again, "246801");
+        reset.findViewById(R.id.wallet_pwd_commit).performClick();
+        assertEquals("两次输入的支付密码不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.wallet_new_pwd_again, "246810");
+        reset.findViewById(R.id.wallet_pwd_commit).performClick();
+        waitFor(() -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", server.user("alice").get("paypass").getAsString());
+
+        type(reset, R.id.wallet_answer, "北京");
+        reset.findViewById(R.id.wallet_pwd_commit).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals("246810", server.user("alice").get("paypass").getAsString());
+    }
+}

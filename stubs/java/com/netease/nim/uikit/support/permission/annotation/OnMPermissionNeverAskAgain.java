@@ -1,0 +1,13 @@
+// Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit.support.permission): marks the method MPermission calls when a permission of the request code was denied with "don't ask again".
+package com.netease.nim.uikit.support.permission.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnMPermissionNeverAskAgain {
+    int value();
+}
