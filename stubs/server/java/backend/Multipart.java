@@ -32,7 +32,7 @@ class Multipart {
     }
 
     private static String attr(String head, String key) {
-        for (String piece : head.split(";")) {
+        for (String piece : head.split("[;\r\n]")) {
             String t = piece.trim();
             if (t.startsWith(key + "=\"")) return t.substring(key.length() + 2, t.length() - 1);
         }

@@ -62,14 +62,13 @@ class WalletRoutes {
         s.route("/api/wallet/givered", this::giveRed);
         s.route("/api/wallet/isacceptred", req -> {
             Packet p = packets.get(req.i("redid", 0));
-            if (p == null) return BackendServer.fail(1, "红包不存在");
-            if (!p.target.isEmpty() && !p.target.equals(req.account)) return BackendServer.fail(1, "这是专属红包，您不能领取");
-            return BackendServer.map("isaccept", String.valueOf(state(p, req.account)));
+            BackendServer.Reply refused = refuse(p, req.account);
+            return refused != null ? refused : BackendServer.map("isaccept", String.valueOf(state(p, req.account)));
         });
         s.route("/api/wallet/acceptred", req -> {
             Packet p = packets.get(req.i("redid", 0));
-            if (p == null) return BackendServer.fail(1, "红包不存在");
-            if (!p.target.isEmpty() && !p.target.equals(req.account)) return BackendServer.fail(1, "这是专属红包，您不能领取");
+            BackendServer.Reply refused = refuse(p, req.account);
+            if (refused != null) return refused;
             int state = state(p, req.account);
             if (state != 0) return BackendServer.fail(state, new String[]{"", "您已领过该红包", "红包已过期", "红包已领完"}[state]);
             BigDecimal share = p.shares.get(p.claims.size());
@@ -196,6 +195,13 @@ class WalletRoutes {
         p.shares.add(BigDecimal.valueOf(left, 2));
         packets.put(p.id, p);
         return BackendServer.ok("发送成功", BackendServer.map("redid", p.id, "words", p.words));
+    }
+
+    /** Why account may not open p at all (no such packet, or one meant for someone else), or null. */
+    private static BackendServer.Reply refuse(Packet p, String account) {
+        if (p == null) return BackendServer.fail(1, "红包不存在");
+        if (!p.target.isEmpty() && !p.target.equals(account)) return BackendServer.fail(1, "这是专属红包，您不能领取");
+        return null;
     }
 
     /** 0 open, 1 taken by this account, 2 expired, 3 all taken. */

@@ -10,13 +10,16 @@ import android.os.Looper;
 
 import com.norvarex.app1.AppTestBase;
 import com.norvarex.app1.main.activity.MainActivity;
+import com.netease.nim.uikit.AppConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,12 +33,22 @@ public class TeamCreatorTest extends AppTestBase {
         return new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts)));
     }
 
+    private ActivityController<MainActivity> main;
+
+    /** The main screen turns on the team speaking limit from the server's settings: later tests must not inherit it. */
+    @After
+    public void restore() {
+        main.destroy();
+        AppConfig.LIMIT_SPEAK = false;
+    }
+
     @Test
     public void selectorResultCreatesTeamAndOpensItsSession() throws Exception {
         StubServer.registerUser("bob", "Bob", "nim-bob");
         StubServer.registerUser("carol", "Carol", "nim-carol");
         signIn("alice", "alice123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = this.main.get();
         settle();
         main.onActivityResult(2, Activity.RESULT_OK, selected("bob", "carol"));
         waitFor(() -> "创建群成功".equals(ShadowToast.getTextOfLatestToast()));

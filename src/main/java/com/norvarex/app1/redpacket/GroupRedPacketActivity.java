@@ -52,11 +52,11 @@ public class GroupRedPacketActivity extends UI implements View.OnClickListener {
     }
 
     private void selectTab(int index) {
-        Fragment[] forms = {new NormalRedPacketFragment(), new LuckyRedPacketFragment(),
-                new PasswordRedPacketFragment(), new VoiceRedPacketFragment()};
+        Fragment form = index == 0 ? new NormalRedPacketFragment() : index == 1 ? new LuckyRedPacketFragment()
+                : index == 2 ? new PasswordRedPacketFragment() : new VoiceRedPacketFragment();
         for (int i = 0; i < TABS.length; i++) {
             ((TextView) findViewById(TABS[i])).setTextColor(getResources().getColor(i == index ? R.color.red : R.color.black));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.group_red_packet_container, forms[index]).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.group_red_packet_container, form).commitNow();
     }
 }

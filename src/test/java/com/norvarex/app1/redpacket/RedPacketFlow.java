@@ -39,7 +39,6 @@ import okhttp3.Request;
 public abstract class RedPacketFlow extends AppTestBase {
     @Before
     public void users() {
-        StubServer.reset();
         StubServer.registerUser("alice", "Alice", "nim-alice");
         StubServer.registerUser("bob", "Bob", "nim-bob");
         StubServer.registerUser("carol", "Carol", "nim-carol");

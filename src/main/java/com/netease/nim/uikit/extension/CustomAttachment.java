@@ -14,10 +14,6 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     /** data is null when the message carried no "data". */
     public void fromJson(JSONObject data) {
         if (data != null) {

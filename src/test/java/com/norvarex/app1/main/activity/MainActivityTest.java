@@ -163,11 +163,13 @@ public class MainActivityTest extends AppTestBase {
                 {"http://127.0.0.1:18080/page", Intent.ACTION_VIEW},
         };
         for (String[] k : cases) {
+            shadowOf(a).clearNextStartedActivities();
             menu(a, "扫一扫");
             Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
             shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", k[0]));
             assertEquals(k[0], k[1], nextStarted(a));
         }
+        shadowOf(a).clearNextStartedActivities();
         menu(a, "扫一扫");
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "just text"));

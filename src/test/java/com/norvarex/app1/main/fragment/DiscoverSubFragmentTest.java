@@ -122,6 +122,7 @@ public class DiscoverSubFragmentTest extends AppTestBase {
         click(d, "朋友圈");
         assertEquals(MomentsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        shadowOf(a).clearNextStartedActivities();
         click(d, "扫一扫");
         ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());

@@ -1,0 +1,37 @@
+package com.norvarex.app1.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norvarex.app1.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** E3: the older team screen; switched to fixed amounts it charges amount times count. */
+public class SendGroupRedPacketActivityTest extends RedPacketFlow {
+
+    @Test
+    public void fixedModeChargesEachPacket() throws Exception {
+        signIn("alice", "alice123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGroupRedPacketActivity.class).putExtra("recv_id", "100001");
+        SendGroupRedPacketActivity send = Robolectric.buildActivity(SendGroupRedPacketActivity.class, intent).setup().get();
+        send.findViewById(R.id.tv_change).performClick();
+        assertEquals("单个金额", ((TextView) send.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals(View.GONE, send.findViewById(R.id.tv_pin).getVisibility());
+        ((EditText) send.findViewById(R.id.et_money)).setText("2");
+        ((EditText) send.findViewById(R.id.et_count)).setText("3");
+        send.findViewById(R.id.bt_commit).performClick();
+        typePassword("123456");
+        waitFor(send::isFinishing);
+
+        assertEquals(-1, shadowOf(send).getResultCode());
+        assertEquals("494.00", balance("alice"));
+    }
+}
