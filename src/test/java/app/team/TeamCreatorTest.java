@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.norvarex.app1.AppTestBase;
 import com.norvarex.app1.main.activity.MainActivity;
-import com.netease.nim.uikit.AppConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.team.TeamService;
@@ -35,11 +34,9 @@ public class TeamCreatorTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
 
-    /** The main screen turns on the team speaking limit from the server's settings: later tests must not inherit it. */
     @After
     public void restore() {
         main.destroy();
-        AppConfig.LIMIT_SPEAK = false;
     }
 
     @Test

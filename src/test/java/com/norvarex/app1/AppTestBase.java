@@ -13,19 +13,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.avatar.KitHelper;
+import app.chat.core.home.fragment.MainTabFragment;
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nim.uikit.AppConfig;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
+import com.netease.nim.uikit.business.session.fragment.TeamMessageFragment;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.norvarex.app1.redpacket.GroupRedPacketActivity;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,6 +50,28 @@ public abstract class AppTestBase {
 
     protected Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Classes whose static settings the app changes at run time (from the server's replies, at sign-in). */
+    private static final Class<?>[] SETTINGS = {AppConstant.class, AppConfig.class, TeamMessageFragment.class,
+            TeamMessageActivity.class, LogoutService.class, MainTabFragment.class, GroupRedPacketActivity.class};
+    private static Map<Field, Object> defaults;
+
+    /** Puts those settings back to their values before the first test, so no test sees another's. */
+    @Before
+    public void restoreSettings() throws Exception {
+        if (defaults == null) {
+            defaults = new HashMap<>();
+            for (Class<?> c : SETTINGS) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        defaults.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : defaults.entrySet()) e.getKey().set(null, e.getValue());
     }
 
     @Before

@@ -34,7 +34,7 @@ public class CircleView extends ImageView {
     public void onDraw(Canvas canvas) {
         mPaint = new Paint();
         Drawable mDrawable = getDrawable();
-        if (mDrawable instanceof BitmapDrawable) {
+        if (mDrawable != null) {
             Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Scales the shorter bitmap side to the diameter. With radius 50 and a 200x300 bitmap,

@@ -37,7 +37,7 @@ public class DragFloatCircleView extends WxHeadImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable mDrawable = getDrawable();
-        if (mDrawable instanceof BitmapDrawable) {
+        if (mDrawable != null) {
             Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Fits the shorter side to the diameter. With radius 40 and a 160x120 bitmap, 80/120

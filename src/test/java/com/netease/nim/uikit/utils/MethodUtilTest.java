@@ -21,7 +21,6 @@ public class MethodUtilTest extends AppTestBase {
 
     @After
     public void restore() {
-        AppConstant.SHOW_TEAM_QR_CODE = true;
         MethodUtil.init("com.norvarex.app1");
     }
 
@@ -47,5 +46,17 @@ public class MethodUtilTest extends AppTestBase {
         assertFalse(MethodUtil.isShowQrCode());
         MethodUtil.startUnserviceable(app);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The invite and kick notification flags are answered as AppConstant holds them. */
+    @Test
+    public void inviteAndKickFlagsFollowAppConstant() {
+        assertTrue(MethodUtil.isShowInviteMemberNotification());
+        assertTrue(MethodUtil.isShowKickMemberNotification());
+        AppConstant.SHOW_INVITE_MEMBER_NOTIFICATION = false;
+        assertFalse(MethodUtil.isShowInviteMemberNotification());
+        assertTrue(MethodUtil.isShowKickMemberNotification());
+        AppConstant.SHOW_KICK_MEMBER_NOTIFICATION = false;
+        assertFalse(MethodUtil.isShowKickMemberNotification());
     }
 }
