@@ -160,9 +160,9 @@ public class RedPackDialogUtil {
                     IMMessage audioMessage = MessageBuilder.createAudioMessage(message.getSessionId(),message.getSessionType(),file,duration);
                     ((MsgAdapter) adapter).getContainer().proxy.sendMessage(audioMessage);
 
-                    // Runs after dismiss, so the finish dialog it leads to finds the voice dialog closed.
-                    dialog.dismiss();
+                    // Runs before dismiss, because the dismiss listener destroys the recognizer.
                     callback.onSuccess();
+                    dialog.dismiss();
                 } else {
                     ToastHelper.showToast(context, "匹配失败，听到的文字为\"" + recognizerResult.getResultString() + "\"，清清嗓子再试一次吧");
                     Log.e("onResult: ", "匹配失败");
