@@ -251,9 +251,9 @@ public class GroupRedPacketFragment extends Fragment {
                             s.delete(length - 1, length);
                         }
                     }
-                    // Text like "." does not parse and leaves totalMoney unchanged.
+                    // The edited text is parsed; text that does not parse leaves totalMoney unchanged.
                     try {
-                        totalMoney = Double.parseDouble(sequence);
+                        totalMoney = Double.parseDouble(s.toString());
                     } catch (NumberFormatException e) {
                         Log.e("moneyParseError: ", e.toString());
                     }

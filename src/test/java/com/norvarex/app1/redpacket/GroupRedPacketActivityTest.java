@@ -53,7 +53,7 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
 
     @Test
     public void luckyPacketIsSplitAmongTheMembers() throws Exception {
-        GroupRedPacketActivity form = openForm(R.id.red_packet_tab_lucky, "", "10", "2", "");
+        GroupRedPacketActivity form = openForm(R.id.red_packet_tab_lucky, "", "10.005", "2", "");
         form.findViewById(R.id.group_red_packet_send_btn).performClick();
         typePassword("123456");
         waitFor(form::isFinishing);

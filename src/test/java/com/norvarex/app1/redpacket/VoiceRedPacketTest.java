@@ -26,6 +26,7 @@ import com.norvarex.app1.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,7 @@ public class VoiceRedPacketTest extends RedPacketFlow {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void matchingWordsTakeThePacket() throws Exception {
         bobOpensThePacket();
         Dialog voice = ShadowDialog.getLatestDialog();

@@ -160,9 +160,10 @@ public class RedPackDialogUtil {
                     IMMessage audioMessage = MessageBuilder.createAudioMessage(message.getSessionId(),message.getSessionType(),file,duration);
                     ((MsgAdapter) adapter).getContainer().proxy.sendMessage(audioMessage);
 
-                    // Runs before dismiss, because the dismiss listener destroys the recognizer.
-                    callback.onSuccess();
+                    // Dismissed first: the dismiss listener, which resets dialogShown, is queued on the
+                    // main thread before the accept reply that shows the finish dialog.
                     dialog.dismiss();
+                    callback.onSuccess();
                 } else {
                     ToastHelper.showToast(context, "匹配失败，听到的文字为\"" + recognizerResult.getResultString() + "\"，清清嗓子再试一次吧");
                     Log.e("onResult: ", "匹配失败");
