@@ -1,10 +1,10 @@
 // Part of the backend stand-in (see BackendServer): the endpoints of profile, friends, teams, password, feedback (issue 6).
-// Seeded from data.json's "contacts" key (agreement HTML, moments); feedback and teams are kept in memory.
+// Seeded from data.json's "contacts" key (agreement HTML, moments); feedback and teams are kept in memory; friendships are the IM stand-in's.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +36,13 @@ class ContactRoutes {
         s.route("/api/user/checkAddFriendEx", req -> {
             if (s.user(req.p("tuid")) == null) return BackendServer.fail(1, "用户不存在");
             if (req.p("tuid").equals(req.account)) return BackendServer.fail(2, "不能加自己为好友");
-            if (friendIndex(s, req.account, req.p("tuid")) >= 0) return BackendServer.fail(3, "对方已是您的好友");
+            if (StubServer.friendsOf(req.account).containsKey(req.p("tuid"))) return BackendServer.fail(3, "对方已是您的好友");
             return BackendServer.ok("可以添加", null);
         });
+        // Friendships are the IM stand-in's: both sides lose this one (the app may have removed its own side already).
         s.route("/api/user/deleteFriend", req -> {
-            int k = friendIndex(s, req.account, req.p("fuid"));
-            if (k < 0) return BackendServer.fail(1, "对方不是您的好友");
-            s.data.getAsJsonArray("friends").remove(k);
+            if (s.user(req.p("fuid")) == null) return BackendServer.fail(1, "用户不存在");
+            StubServer.unlinkFriends(req.account, req.p("fuid"));
             return BackendServer.ok("删除成功", null);
         });
         s.route("/api/user/search", req -> {
@@ -80,7 +80,7 @@ class ContactRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement m : own.getAsJsonArray("moments")) {
                 String a = m.getAsJsonObject().get("account").getAsString();
-                if (a.equals(req.account) || friendIndex(s, req.account, a) >= 0) {
+                if (a.equals(req.account) || StubServer.friendsOf(req.account).containsKey(a)) {
                     JsonObject o = m.getAsJsonObject().deepCopy();
                     o.addProperty("name", s.user(a).get("name").getAsString());
                     list.add(o);
@@ -89,16 +89,5 @@ class ContactRoutes {
             list.sort((x, y) -> Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong()));
             return list;
         });
-    }
-
-    /** Index of the pair {a, b} in data.friends, or -1. */
-    static int friendIndex(BackendServer s, String a, String b) {
-        JsonArray f = s.data.getAsJsonArray("friends");
-        for (int k = 0; k < f.size(); k++) {
-            JsonArray p = f.get(k).getAsJsonArray();
-            String x = p.get(0).getAsString(), y = p.get(1).getAsString();
-            if (x.equals(a) && y.equals(b) || x.equals(b) && y.equals(a)) return k;
-        }
-        return -1;
     }
 }

@@ -9,11 +9,13 @@ import java.util.UUID;
 
 class CoreRoutes {
     static void register(BackendServer s) {
-        // The backend opens an IM account for each of its users, and keeps their friendships there.
+        // The backend opens an IM account for each of its users (name, gender, mobile), and keeps their friendships there.
         for (com.google.gson.JsonElement e : s.data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            StubServer.registerUser(u.get("account").getAsString(), u.get("name").getAsString(),
-                    u.get("nimtoken").getAsString());
+            com.netease.nimlib.sdk.uinfo.model.NimUserInfo info = StubServer.registerUser(u.get("account").getAsString(),
+                    u.get("name").getAsString(), u.get("nimtoken").getAsString());
+            info.setGender(com.netease.nimlib.sdk.uinfo.constant.GenderEnum.genderOfValue(u.get("gender").getAsInt()));
+            info.setMobile(u.get("mobile").getAsString());
         }
         for (com.google.gson.JsonElement pair : s.data.getAsJsonArray("friends")) {
             StubServer.makeFriends(pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString());

@@ -39,10 +39,10 @@ public class LikePicManagerTest extends AppTestBase {
 
     @Test
     public void addsAnImageMessageToTheStickersAndDeletesIt() throws Exception {
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        signIn("alice", "alice123");
-        SessionHelper.startP2PSession(context(), "bob");
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        signIn("1001", "alice123");
+        SessionHelper.startP2PSession(context(), "1002");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
         int[] finished = {0};
@@ -55,7 +55,7 @@ public class LikePicManagerTest extends AppTestBase {
 
         File big = new File(context().getCacheDir(), "big.jpg");
         Files.write(big.toPath(), new byte[412001]);
-        manager.handleImageMessage(MessageBuilder.createImageMessage("bob", SessionTypeEnum.P2P, big, "big.jpg"), chat);
+        manager.handleImageMessage(MessageBuilder.createImageMessage("1002", SessionTypeEnum.P2P, big, "big.jpg"), chat);
         assertEquals("文件过大，添加表情失败", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, stored().data.size());
@@ -63,7 +63,7 @@ public class LikePicManagerTest extends AppTestBase {
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         File small = new File(context().getCacheDir(), "small.jpg");
         Files.write(small.toPath(), bytes);
-        manager.handleImageMessage(MessageBuilder.createImageMessage("bob", SessionTypeEnum.P2P, small, "small.jpg"), chat);
+        manager.handleImageMessage(MessageBuilder.createImageMessage("1002", SessionTypeEnum.P2P, small, "small.jpg"), chat);
         waitFor(() -> finished[0] == 1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         LikePicBean.DataBean pic = stored().data.get(0);

@@ -17,7 +17,7 @@ public class LoadAllSettingsTest extends AppTestBase {
 
     @Test
     public void flagsAndServicerFollowTheServersSystemSetting() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         JsonObject settings = server.data.getAsJsonObject("shell").getAsJsonObject("settings");
         settings.addProperty("servicer", "http://127.0.0.1/kefu2");
         settings.addProperty("discover", 0);

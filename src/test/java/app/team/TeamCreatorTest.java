@@ -41,13 +41,13 @@ public class TeamCreatorTest extends AppTestBase {
 
     @Test
     public void selectorResultCreatesTeamAndOpensItsSession() throws Exception {
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        StubServer.registerUser("carol", "Carol", "nim-carol");
-        signIn("alice", "alice123");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        StubServer.registerUser("1003", "Carol", "nim-carol");
+        signIn("1001", "alice123");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = this.main.get();
         settle();
-        main.onActivityResult(2, Activity.RESULT_OK, selected("bob", "carol"));
+        main.onActivityResult(2, Activity.RESULT_OK, selected("1002", "1003"));
         waitFor(() -> "创建群成功".equals(ShadowToast.getTextOfLatestToast()));
         // the session opens 50 ms after the team is created
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
@@ -61,7 +61,7 @@ public class TeamCreatorTest extends AppTestBase {
         Team team = teams.get(teams.size() - 1);
         assertEquals(3, team.getMemberCount());
 
-        main.onActivityResult(2, Activity.RESULT_OK, selected("bob", "nobody"));
+        main.onActivityResult(2, Activity.RESULT_OK, selected("1002", "nobody"));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("创建群失败, code=404"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("请检查成员中是否包含已被封禁账号"));
     }

@@ -41,16 +41,16 @@ public class ChatBubblesTest extends AppTestBase {
 
     @Test
     public void stickerAndVibratorBubblesBind() throws Exception {
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        signIn("alice", "alice123");
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        signIn("1001", "alice123");
         CustomAttachParser parser = new CustomAttachParser();
-        StubServer.send("bob", MessageBuilder.createCustomMessage("alice", SessionTypeEnum.P2P, "贴图",
+        StubServer.send("1002", MessageBuilder.createCustomMessage("1001", SessionTypeEnum.P2P, "贴图",
                 parser.parse("{\"type\":3,\"data\":{\"catalog\":\"basic\",\"chartlet\":\"smile\"}}")));
-        StubServer.send("bob", MessageBuilder.createCustomMessage("alice", SessionTypeEnum.P2P, "震动",
+        StubServer.send("1002", MessageBuilder.createCustomMessage("1001", SessionTypeEnum.P2P, "震动",
                 parser.parse("{\"type\":106,\"data\":{\"title\":\"Bob 震了你一下\"}}")));
 
-        SessionHelper.startP2PSession(context(), "bob");
+        SessionHelper.startP2PSession(context(), "1002");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
         settle();

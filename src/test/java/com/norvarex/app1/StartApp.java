@@ -32,7 +32,7 @@ public class StartApp extends AppTestBase {
         save(login, "login.png");
 
         // sign in with a demo account of the backend stand-in, as a user would
-        ((EditText) login.findViewById(R.id.login_account)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_account)).setText("1001");
         ((EditText) login.findViewById(R.id.login_password)).setText("alice123");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -35,7 +35,8 @@ import java.util.UUID;
 /**
  * The IM server and every account's device store, in memory. The services (AuthService, MsgService, FriendService,
  * TeamService, UserService) answer from here; a test or a run uses the "other side" methods to act as other accounts.
- * Observers and future callbacks are run on the main thread.
+ * Observers and future callbacks are run on the main thread. Messages an account receives while signed out reach the
+ * receive observers at its next login (offline sync).
  * <p>
  * Result codes given to RequestCallback.onFailed, as the real server uses them:
  * 302 wrong account or token; 404 no such user, not a friend, not in the list; 414 bad argument (e.g. yourself);
@@ -60,6 +61,8 @@ public final class StubServer {
     /** account -> session key -> that account's stored messages, oldest first. */
     private static final Map<String, Map<String, List<IMMessage>>> histories = new HashMap<>();
     private static final Map<String, Map<String, RecentContact>> recents = new HashMap<>();
+    /** account -> messages it received while signed out, handed to the receive observers at its next login (offline sync). */
+    private static final Map<String, List<IMMessage>> offline = new HashMap<>();
     private static final Map<String, List<Observer<Object>>> observers = new HashMap<>();
     private static long nextTeamId = 100001;
     private static long nextServerId = 1;
@@ -163,6 +166,7 @@ public final class StubServer {
         teams.clear();
         histories.clear();
         recents.clear();
+        offline.clear();
         signedIn = null;
     }
 
@@ -192,6 +196,10 @@ public final class StubServer {
             registerUser(account, users.containsKey(account) ? users.get(account).getName() : account, token);
         }
         signedIn = account;
+        List<IMMessage> missed = offline.remove(account);
+        if (missed != null) {
+            notifyObservers(RECEIVE_MESSAGE, missed);
+        }
         return OK;
     }
 
@@ -321,6 +329,8 @@ public final class StubServer {
             store(r, c, true);
             if (r.equals(signedIn)) {
                 notifyObservers(RECEIVE_MESSAGE, list(c));
+            } else {
+                offline.computeIfAbsent(r, k -> new ArrayList<>()).add(c);
             }
         }
         return code;

@@ -14,6 +14,9 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -43,8 +46,15 @@ public class CaptureActivity extends Activity {
         finish();
     }
 
+    /** Decodes from the file's bytes: decodeFile needs the JVM opened up under native graphics. */
     static String decode(String path) {
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            return null;
+        }
+        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bmp == null) {
             return null;
         }

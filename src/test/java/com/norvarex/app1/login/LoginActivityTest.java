@@ -33,13 +33,13 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void signInOpensMainWithTheSessionFilled() {
-        LoginActivity activity = typeAndSubmit("carol", "carol123");
+        LoginActivity activity = typeAndSubmit("1003", "carol123");
         waitFor(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("carol", KitHelper.getAccount());
-        assertEquals("carol", StubServer.getSignedInAccount());
+        assertEquals("1003", KitHelper.getAccount());
+        assertEquals("1003", StubServer.getSignedInAccount());
         assertTrue(server.tokens.containsKey(KitHelper.getToken()));
         assertTrue(LogoutService.isSup);
     }
@@ -47,14 +47,14 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void wrongPasswordAndEmptyFieldsShowTheReason() {
         KitHelper.clear();
-        LoginActivity activity = typeAndSubmit("alice", "nope");
+        LoginActivity activity = typeAndSubmit("1001", "nope");
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(KitHelper.getAccount());
 
         typeAndSubmit("", "x");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-        typeAndSubmit("alice", "");
+        typeAndSubmit("1001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
     }
 

@@ -17,7 +17,7 @@ public class MomentsActivityTest extends AppTestBase {
 
     @Test
     public void listsOwnAndFriendsMomentsNewestFirst() throws Exception {
-        signIn("bob", "bob123");
+        signIn("1002", "bob123");
         MomentsActivity a = Robolectric.buildActivity(MomentsActivity.class).setup().get();
         ListView list = a.findViewById(R.id.contacts_list);
         waitFor(() -> list.getAdapter() != null);

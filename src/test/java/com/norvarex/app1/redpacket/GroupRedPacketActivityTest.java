@@ -32,8 +32,8 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
     private ShadowActivity.IntentForResult request;
 
     private GroupRedPacketActivity openForm(int tab, String user, String total, String count, String words) throws Exception {
-        signIn("alice", "alice123");
-        teamId = StubServer.createTeam("alice", "Fans", TeamTypeEnum.Advanced, "bob", "carol").getId();
+        signIn("1001", "alice123");
+        teamId = StubServer.createTeam("1001", "Fans", TeamTypeEnum.Advanced, "1002", "1003").getId();
         chat = openChat(teamId, true);
         request = tapRedPacket(chat);
         GroupRedPacketActivity form = Robolectric.buildActivity(GroupRedPacketActivity.class, request.intent).setup().get();
@@ -58,18 +58,18 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
         typePassword("123456");
         waitFor(form::isFinishing);
         returnResult(chat, request, form);
-        assertEquals("490.00", balance("alice"));
+        assertEquals("490.00", balance("1001"));
 
-        String redId = ((RedPacketAttachment) lastTeamMessage("bob").getAttachment()).getRpId();
+        String redId = ((RedPacketAttachment) lastTeamMessage("1002").getAttachment()).getRpId();
         BigDecimal sum = BigDecimal.ZERO;
-        for (String account : new String[]{"bob", "carol"}) {
+        for (String account : new String[]{"1002", "1003"}) {
             JsonObject got = post(account, Host.getApi_WalletAcceptRed(), "redid", redId);
             BigDecimal share = got.getAsJsonObject("data").get("amount").getAsBigDecimal();
             assertTrue(share.compareTo(new BigDecimal("0.01")) >= 0);
             sum = sum.add(share);
         }
         assertEquals(new BigDecimal("10.00"), sum);
-        assertEquals(3, post("alice", Host.getApi_WalletIsAcceptRed(), "redid", redId).getAsJsonObject("data").get("isaccept").getAsInt());
+        assertEquals(3, post("1001", Host.getApi_WalletIsAcceptRed(), "redid", redId).getAsJsonObject("data").get("isaccept").getAsInt());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
         waitFor(form::isFinishing);
         returnResult(chat, request, form);
 
-        PasswordRedPacketAttachment packet = (PasswordRedPacketAttachment) lastTeamMessage("carol").getAttachment();
+        PasswordRedPacketAttachment packet = (PasswordRedPacketAttachment) lastTeamMessage("1003").getAttachment();
         assertEquals("芝麻开门", packet.getRpContent());
     }
 
@@ -93,6 +93,6 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
         typePassword("123456");
         waitFor(() -> "会员ID错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
-        assertEquals("500.00", balance("alice"));
+        assertEquals("500.00", balance("1001"));
     }
 }

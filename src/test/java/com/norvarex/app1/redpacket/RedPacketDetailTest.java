@@ -23,12 +23,12 @@ public class RedPacketDetailTest extends RedPacketFlow {
 
     @Test
     public void listsTheTakersAndMarksTheLuckiest() throws Exception {
-        signIn("alice", "alice123");
-        JsonObject given = post("alice", Host.getApi_WalletGiveRed(), "type", "1", "recv_id", "100001", "password", "123456",
+        signIn("1001", "alice123");
+        JsonObject given = post("1001", Host.getApi_WalletGiveRed(), "type", "1", "recv_id", "100001", "password", "123456",
                 "count", "2", "amount", "3", "rand", "1", "words", "新年快乐");
         String redId = given.getAsJsonObject("data").get("redid").getAsString();
-        BigDecimal bob = post("bob", Host.getApi_WalletAcceptRed(), "redid", redId).getAsJsonObject("data").get("amount").getAsBigDecimal();
-        BigDecimal carol = post("carol", Host.getApi_WalletAcceptRed(), "redid", redId).getAsJsonObject("data").get("amount").getAsBigDecimal();
+        BigDecimal bob = post("1002", Host.getApi_WalletAcceptRed(), "redid", redId).getAsJsonObject("data").get("amount").getAsBigDecimal();
+        BigDecimal carol = post("1003", Host.getApi_WalletAcceptRed(), "redid", redId).getAsJsonObject("data").get("amount").getAsBigDecimal();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetail.class).putExtra("redid", redId);
         RedPacketDetail detail = Robolectric.buildActivity(RedPacketDetail.class, intent).setup().get();

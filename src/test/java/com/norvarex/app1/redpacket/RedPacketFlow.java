@@ -39,9 +39,9 @@ import okhttp3.Request;
 public abstract class RedPacketFlow extends AppTestBase {
     @Before
     public void users() {
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        StubServer.registerUser("carol", "Carol", "nim-carol");
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        StubServer.registerUser("1003", "Carol", "nim-carol");
     }
 
     protected static Activity openChat(String sessionId, boolean team) {
@@ -104,7 +104,7 @@ public abstract class RedPacketFlow extends AppTestBase {
     protected static JsonObject post(String account, String url, String... kv) throws Exception {
         String token = KitHelper.getToken();
         if (!account.equals(KitHelper.getAccount())) {
-            FormBody login = new FormBody.Builder().add("account", account).add("password", account + "123").build();
+            FormBody login = new FormBody.Builder().add("account", account).add("password", server.user(account).get("password").getAsString()).build();
             token = call(Host.getApi_UserLogin(), login).getAsJsonObject("data").get("token").getAsString();
         }
         Map<String, String> params = new HashMap<>();

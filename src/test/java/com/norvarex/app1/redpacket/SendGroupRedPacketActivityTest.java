@@ -19,7 +19,7 @@ public class SendGroupRedPacketActivityTest extends RedPacketFlow {
 
     @Test
     public void fixedModeChargesEachPacket() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGroupRedPacketActivity.class).putExtra("recv_id", "100001");
         SendGroupRedPacketActivity send = Robolectric.buildActivity(SendGroupRedPacketActivity.class, intent).setup().get();
         send.findViewById(R.id.tv_change).performClick();
@@ -32,6 +32,6 @@ public class SendGroupRedPacketActivityTest extends RedPacketFlow {
         waitFor(send::isFinishing);
 
         assertEquals(-1, shadowOf(send).getResultCode());
-        assertEquals("494.00", balance("alice"));
+        assertEquals("494.00", balance("1001"));
     }
 }

@@ -24,10 +24,10 @@ public class SendRedPacketActivityTest extends RedPacketFlow {
 
     @Test
     public void wrongPasswordClearsTheBoxRightOneSendsThePacket() throws Exception {
-        signIn("alice", "alice123");
-        Activity chat = openChat("bob", false);
+        signIn("1001", "alice123");
+        Activity chat = openChat("1002", false);
         ShadowActivity.IntentForResult request = tapRedPacket(chat);
-        assertEquals("bob", request.intent.getStringExtra("recv_id"));
+        assertEquals("1002", request.intent.getStringExtra("recv_id"));
 
         SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, request.intent).setup().get();
         ((EditText) send.findViewById(R.id.et_money)).setText("8.8");
@@ -36,17 +36,17 @@ public class SendRedPacketActivityTest extends RedPacketFlow {
         typePassword("111111");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(boxEmpty());
-        assertEquals("500.00", balance("alice"));
+        assertEquals("500.00", balance("1001"));
 
         typePassword("123456");
         waitFor(send::isFinishing);
         returnResult(chat, request, send);
 
-        List<IMMessage> received = StubServer.messagesOf("bob", "alice", SessionTypeEnum.P2P);
+        List<IMMessage> received = StubServer.messagesOf("1002", "1001", SessionTypeEnum.P2P);
         RedPacketAttachment packet = (RedPacketAttachment) received.get(received.size() - 1).getAttachment();
         assertEquals("恭喜发财", packet.getRpContent());
-        assertEquals("491.20", balance("alice"));
-        assertEquals(0, post("bob", com.netease.nim.uikit.rest.Host.getApi_WalletIsAcceptRed(), "redid", packet.getRpId())
+        assertEquals("491.20", balance("1001"));
+        assertEquals(0, post("1002", com.netease.nim.uikit.rest.Host.getApi_WalletIsAcceptRed(), "redid", packet.getRpId())
                 .getAsJsonObject("data").get("isaccept").getAsInt());
     }
 }

@@ -42,8 +42,8 @@ public class VoiceRedPacketTest extends RedPacketFlow {
     private String redId;
 
     private Activity bobOpensThePacket() throws Exception {
-        signIn("alice", "alice123");
-        teamId = StubServer.createTeam("alice", "Fans", TeamTypeEnum.Advanced, "bob").getId();
+        signIn("1001", "alice123");
+        teamId = StubServer.createTeam("1001", "Fans", TeamTypeEnum.Advanced, "1002").getId();
         Activity chat = openChat(teamId, true);
         ShadowActivity.IntentForResult request = tapRedPacket(chat);
         GroupRedPacketActivity form = Robolectric.buildActivity(GroupRedPacketActivity.class, request.intent).setup().get();
@@ -56,7 +56,7 @@ public class VoiceRedPacketTest extends RedPacketFlow {
         waitFor(form::isFinishing);
         returnResult(chat, request, form);
 
-        signIn("bob", "bob123");
+        signIn("1002", "bob123");
         Activity bobChat = openChat(teamId, true);
         View row = bobChat.findViewById(R.id.redpack_type_img);
         redId = ((VoiceRedPacketAttachment) last(MsgTypeEnum.custom).getAttachment()).getRpId();
@@ -66,7 +66,7 @@ public class VoiceRedPacketTest extends RedPacketFlow {
     }
 
     private IMMessage last(MsgTypeEnum type) {
-        List<IMMessage> list = StubServer.messagesOf("alice", teamId, SessionTypeEnum.Team);
+        List<IMMessage> list = StubServer.messagesOf("1001", teamId, SessionTypeEnum.Team);
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getMsgType() == type) return list.get(i);
         }
@@ -95,7 +95,7 @@ public class VoiceRedPacketTest extends RedPacketFlow {
         waitFor(() -> ShadowDialog.getLatestDialog() != voice
                 && "5.00".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.red_pack_pop_got_money)).getText()));
 
-        assertEquals("205.00", balance("bob"));
+        assertEquals("205.00", balance("1002"));
         assertTrue(last(MsgTypeEnum.custom).getAttachment() instanceof RedPacketOpenedAttachment);
         assertTrue(last(MsgTypeEnum.audio) != null);
 
@@ -109,7 +109,7 @@ public class VoiceRedPacketTest extends RedPacketFlow {
         bobOpensThePacket();
         say("恭喜");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("匹配失败"));
-        assertEquals("200.00", balance("bob"));
-        assertEquals(0, post("bob", Host.getApi_WalletIsAcceptRed(), "redid", redId).getAsJsonObject("data").get("isaccept").getAsInt());
+        assertEquals("200.00", balance("1002"));
+        assertEquals(0, post("1002", Host.getApi_WalletIsAcceptRed(), "redid", redId).getAsJsonObject("data").get("isaccept").getAsInt());
     }
 }

@@ -57,12 +57,12 @@ public class SessionHelperTest extends AppTestBase {
 
     @Before
     public void seed() throws Exception {
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        StubServer.registerUser("carol", "Carol", "nim-carol");
-        StubServer.makeFriends("alice", "bob");
-        StubServer.makeFriends("alice", "carol");
-        signIn("alice", "alice123");
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        StubServer.registerUser("1003", "Carol", "nim-carol");
+        StubServer.makeFriends("1001", "1002");
+        StubServer.makeFriends("1001", "1003");
+        signIn("1001", "alice123");
     }
 
     /** Opens the screen the app just started. */
@@ -120,17 +120,17 @@ public class SessionHelperTest extends AppTestBase {
 
     @Test
     public void p2pActionsSendTheirMessages() throws Exception {
-        SessionHelper.startP2PSession(context(), "bob");
+        SessionHelper.startP2PSession(context(), "1002");
         P2PMessageActivity chat = open(P2PMessageActivity.class);
         assertEquals(List.of("语音通话", "视频通话", "文件", "名片", "阅后即焚", "阅后即焚消息", "骰子", "红包"), actionTitles(chat));
 
         tap(chat, R.string.input_panel_dice);
-        IMMessage dice = lastOf("bob", "alice", SessionTypeEnum.P2P);
-        DiceAttachment d = arrived(dice, DiceAttachment.class, lastOf("alice", "bob", SessionTypeEnum.P2P).getAttachStr());
+        IMMessage dice = lastOf("1002", "1001", SessionTypeEnum.P2P);
+        DiceAttachment d = arrived(dice, DiceAttachment.class, lastOf("1001", "1002", SessionTypeEnum.P2P).getAttachStr());
         assertEquals(d.getValue().getDesc(), dice.getContent());
 
         tap(chat, R.string.burn_message);
-        IMMessage burn = lastOf("bob", "alice", SessionTypeEnum.P2P);
+        IMMessage burn = lastOf("1002", "1001", SessionTypeEnum.P2P);
         arrived(burn, BurnMessageAttachment.class, "{\"type\":107,\"data\":{\"delay\":\"5000\",\"id\":\"0\",\"message\":\"您好\"}}");
         assertEquals("请快点查阅哦", burn.getContent());
 
@@ -147,7 +147,7 @@ public class SessionHelperTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
         settle();
-        IMMessage file = lastOf("bob", "alice", SessionTypeEnum.P2P);
+        IMMessage file = lastOf("1002", "1001", SessionTypeEnum.P2P);
         assertEquals(MsgTypeEnum.file, file.getMsgType());
         assertEquals(doc.getPath(), ((FileAttachment) file.getAttachment()).getPath());
         assertEquals("notes.txt", ((FileAttachment) file.getAttachment()).getDisplayName());
@@ -158,10 +158,10 @@ public class SessionHelperTest extends AppTestBase {
         for (int k = 0; k < friends.getCount(); k++) if ("Carol".equals(friends.getItemAtPosition(k))) friends.performItemClick(null, k, k);
         shadowOf(chat).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
-        IMMessage card = lastOf("bob", "alice", SessionTypeEnum.P2P);
+        IMMessage card = lastOf("1002", "1001", SessionTypeEnum.P2P);
         JSONObject cardData = JSON.parseObject(arrived(card, PersonCardPacketAttachment.class,
-                lastOf("alice", "bob", SessionTypeEnum.P2P).getAttachStr()).toJson(false)).getJSONObject("data");
-        assertEquals("carol", cardData.getString("personCardId"));
+                lastOf("1001", "1002", SessionTypeEnum.P2P).getAttachStr()).toJson(false)).getJSONObject("data");
+        assertEquals("1003", cardData.getString("personCardId"));
         assertEquals("Carol", cardData.getString("personCardContent"));
         assertEquals("名片", cardData.getString("personCardTitle"));
 
@@ -170,17 +170,17 @@ public class SessionHelperTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PickImageHelper.EXTRA_FILE_PATH, photo.getPath()));
         settle();
-        IMMessage snap = lastOf("bob", "alice", SessionTypeEnum.P2P);
-        SnapChatAttachment s = arrived(snap, SnapChatAttachment.class, lastOf("alice", "bob", SessionTypeEnum.P2P).getAttachStr());
+        IMMessage snap = lastOf("1002", "1001", SessionTypeEnum.P2P);
+        SnapChatAttachment s = arrived(snap, SnapChatAttachment.class, lastOf("1001", "1002", SessionTypeEnum.P2P).getAttachStr());
         assertEquals(photo.getPath(), s.getPath());
         assertEquals(4, s.getSize());
 
         request = tap(chat, R.string.red_packet);
-        assertEquals("bob", request.getStringExtra("recv_id"));
+        assertEquals("1002", request.getStringExtra("recv_id"));
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("redid", "77").putExtra("words", "恭喜发财"));
         settle();
-        RedPacketAttachment rp = arrived(lastOf("bob", "alice", SessionTypeEnum.P2P), RedPacketAttachment.class,
-                lastOf("alice", "bob", SessionTypeEnum.P2P).getAttachStr());
+        RedPacketAttachment rp = arrived(lastOf("1002", "1001", SessionTypeEnum.P2P), RedPacketAttachment.class,
+                lastOf("1001", "1002", SessionTypeEnum.P2P).getAttachStr());
         assertEquals("77", rp.getRpId());
 
         Intent call = tap(chat, R.string.input_panel_video_call);
@@ -190,8 +190,8 @@ public class SessionHelperTest extends AppTestBase {
 
     @Test
     public void personCardOnlyToAFriend() throws Exception {
-        StubServer.unlinkFriends("alice", "carol");
-        SessionHelper.startP2PSession(context(), "carol");
+        StubServer.unlinkFriends("1001", "1003");
+        SessionHelper.startP2PSession(context(), "1003");
         P2PMessageActivity chat = open(P2PMessageActivity.class);
         assertNull(tap(chat, R.string.str_personcard));
         assertEquals("只有好友才能推荐名片!", ShadowToast.getTextOfLatestToast());
@@ -201,7 +201,7 @@ public class SessionHelperTest extends AppTestBase {
     public void callNeedsTheNetwork() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SessionHelper.startP2PSession(context(), "bob");
+        SessionHelper.startP2PSession(context(), "1002");
         P2PMessageActivity chat = open(P2PMessageActivity.class);
         assertNull(tap(chat, R.string.input_panel_audio_call));
         assertEquals(context().getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
@@ -209,7 +209,7 @@ public class SessionHelperTest extends AppTestBase {
 
     @Test
     public void teamActionsSendTheirMessages() throws Exception {
-        Team team = StubServer.createTeam("alice", "周末爬山", TeamTypeEnum.Advanced, "bob");
+        Team team = StubServer.createTeam("1001", "周末爬山", TeamTypeEnum.Advanced, "1002");
         SessionHelper.startTeamSession(context(), team.getId());
         TeamMessageActivity chat = open(TeamMessageActivity.class);
         assertEquals(List.of("已读回执", "文件", "名片", "骰子", "红包"), actionTitles(chat));
@@ -222,14 +222,14 @@ public class SessionHelperTest extends AppTestBase {
         composer.findViewById(R.id.ack_msg_send).performClick();
         shadowOf(chat).receiveResult(request, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
         settle();
-        IMMessage ack = lastOf("bob", team.getId(), SessionTypeEnum.Team);
+        IMMessage ack = lastOf("1002", team.getId(), SessionTypeEnum.Team);
         assertEquals(MsgTypeEnum.text, ack.getMsgType());
         assertEquals("周六八点集合", ack.getContent());
         assertTrue(ack.needMsgAck());
 
         tap(chat, R.string.input_panel_dice);
-        arrived(lastOf("bob", team.getId(), SessionTypeEnum.Team), DiceAttachment.class,
-                lastOf("alice", team.getId(), SessionTypeEnum.Team).getAttachStr());
+        arrived(lastOf("1002", team.getId(), SessionTypeEnum.Team), DiceAttachment.class,
+                lastOf("1001", team.getId(), SessionTypeEnum.Team).getAttachStr());
 
         request = tap(chat, R.string.str_personcard);
         assertEquals(PCardPacketActivity.class.getName(), request.getComponent().getClassName());
@@ -240,7 +240,7 @@ public class SessionHelperTest extends AppTestBase {
     public void ackMessageNeedsATeamUnder100() throws Exception {
         String[] members = new String[100];
         for (int k = 0; k < members.length; k++) members[k] = "user" + k;
-        Team big = StubServer.createTeam("alice", "大群", TeamTypeEnum.Advanced, members);
+        Team big = StubServer.createTeam("1001", "大群", TeamTypeEnum.Advanced, members);
         SessionHelper.startTeamSession(context(), big.getId());
         TeamMessageActivity chat = open(TeamMessageActivity.class);
         assertNull(tap(chat, R.string.input_panel_ack_msg));

@@ -37,7 +37,7 @@ public class SignActivityTest extends RedPacketFlow {
 
     @Test
     public void checksInOnceADayAndClearsTheProfileTip() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileSubFragment()).commitNow();
         ListView rows = host.findViewById(R.id.settings_listview);
@@ -53,7 +53,7 @@ public class SignActivityTest extends RedPacketFlow {
 
         waitFor(() -> tip(rows).isEmpty());
         assertEquals("今日已签到", button.getText().toString());
-        assertEquals("501.00", balance("alice"));
-        assertEquals("今天已签到", post("alice", Host.getApi_SignGlobalSign()).get("msg").getAsString());
+        assertEquals("501.00", balance("1001"));
+        assertEquals("今天已签到", post("1001", Host.getApi_SignGlobalSign()).get("msg").getAsString());
     }
 }

@@ -18,11 +18,11 @@ public class WalletActivityTest extends RedPacketFlow {
 
     @Test
     public void showsBalanceAndBills() throws Exception {
-        signIn("alice", "alice123");
-        String redId = post("bob", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "alice", "password", "654321",
+        signIn("1001", "alice123");
+        String redId = post("1002", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "1001", "password", "654321",
                 "count", "1", "amount", "2", "rand", "0", "words", "hi").getAsJsonObject("data").get("redid").getAsString();
-        post("alice", Host.getApi_WalletAcceptRed(), "redid", redId);
-        post("alice", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "bob", "password", "123456",
+        post("1001", Host.getApi_WalletAcceptRed(), "redid", redId);
+        post("1001", Host.getApi_WalletGiveRed(), "type", "0", "recv_id", "1002", "password", "123456",
                 "count", "1", "amount", "0.5", "rand", "0", "words", "");
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();

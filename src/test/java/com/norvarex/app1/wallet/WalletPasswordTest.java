@@ -26,7 +26,7 @@ public class WalletPasswordTest extends RedPacketFlow {
 
     @Test
     public void forgottenPasswordIsResetWithTheSecurityAnswer() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         WalletQuestionSetActivity questions = Robolectric.buildActivity(WalletQuestionSetActivity.class).setup().get();
         RadioGroup group = questions.findViewById(R.id.wallet_question_group);
         waitFor(() -> group.getChildCount() == 3);
@@ -35,7 +35,7 @@ public class WalletPasswordTest extends RedPacketFlow {
         questions.findViewById(R.id.wallet_question_commit).performClick();
         waitFor(questions::isFinishing);
 
-        Intent toSend = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class).putExtra("recv_id", "bob");
+        Intent toSend = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class).putExtra("recv_id", "1002");
         SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, toSend).setup().get();
         type(send, R.id.et_money, "1");
         send.findViewById(R.id.bt_commit).performClick();
@@ -52,11 +52,11 @@ public class WalletPasswordTest extends RedPacketFlow {
         type(reset, R.id.wallet_new_pwd_again, "246810");
         reset.findViewById(R.id.wallet_pwd_commit).performClick();
         waitFor(() -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("123456", server.user("alice").get("paypass").getAsString());
+        assertEquals("123456", server.user("1001").get("paypass").getAsString());
 
         type(reset, R.id.wallet_answer, "北京");
         reset.findViewById(R.id.wallet_pwd_commit).performClick();
         waitFor(reset::isFinishing);
-        assertEquals("246810", server.user("alice").get("paypass").getAsString());
+        assertEquals("246810", server.user("1001").get("paypass").getAsString());
     }
 }

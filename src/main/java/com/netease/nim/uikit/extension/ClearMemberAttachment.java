@@ -13,6 +13,10 @@ public class ClearMemberAttachment extends CustomAttachment {
         super(CustomAttachmentType.ClearMember);
     }
 
+    public boolean isClear() {
+        return clear;
+    }
+
     public void setClear(boolean clear) {
         this.clear = clear;
     }

@@ -66,12 +66,15 @@ import com.netease.nim.uikit.support.permission.annotation.OnMPermissionNeverAsk
 import com.netease.nim.uikit.utils.GsonUtil;
 import com.netease.nim.uikit.utils.net.HttpListener;
 import com.netease.nim.uikit.utils.net.OkUtil;
+import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
+import com.netease.nim.uikit.extension.ClearMemberAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -94,6 +97,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -171,7 +175,18 @@ public class MainActivity extends UI {
     }
     private void observeCustomNotification2(boolean register) {
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this.customNotificationObserver, register);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(this.clearCommandObserver, register);
     }
+    /** A P2P clear command (ClearMemberAttachment with clear set) empties the local history with its sender. */
+    private final Observer<List<IMMessage>> clearCommandObserver = messages -> {
+        for (IMMessage m : messages) {
+            if (m.getSessionType() == SessionTypeEnum.P2P && m.getAttachment() instanceof ClearMemberAttachment
+                    && ((ClearMemberAttachment) m.getAttachment()).isClear()) {
+                NIMClient.getService(MsgService.class).clearChattingHistory(m.getSessionId(), SessionTypeEnum.P2P);
+                MessageListPanelHelper.getInstance().notifyClearMessages(m.getSessionId());
+            }
+        }
+    };
     /**
      * A field that is null in the payload means no change. islogin or isapp with any value other
      * than 1 forces logout, isclear == 1 wipes history, and issup sets a process-wide static flag.

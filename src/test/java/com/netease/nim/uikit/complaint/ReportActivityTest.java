@@ -19,8 +19,8 @@ public class ReportActivityTest extends AppTestBase {
 
     @Test
     public void emptyRefusedThenReportedAndClosed() throws Exception {
-        signIn("alice", "alice123");
-        Intent intent = new Intent(context(), ReportActivity.class).putExtra("account", "bob");
+        signIn("1001", "alice123");
+        Intent intent = new Intent(context(), ReportActivity.class).putExtra("account", "1002");
         ReportActivity a = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         a.findViewById(R.id.feedback_commit).performClick();
         assertEquals("请输入投诉的内容！", ShadowToast.getTextOfLatestToast());
@@ -31,8 +31,8 @@ public class ReportActivityTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         assertEquals(1, UikitRoutes.reports.size());
-        assertEquals("alice", UikitRoutes.reports.get(0).get("reporter"));
-        assertEquals("bob", UikitRoutes.reports.get(0).get("account"));
+        assertEquals("1001", UikitRoutes.reports.get(0).get("reporter"));
+        assertEquals("1002", UikitRoutes.reports.get(0).get("account"));
         assertEquals("发布广告", UikitRoutes.reports.get(0).get("content"));
     }
 }

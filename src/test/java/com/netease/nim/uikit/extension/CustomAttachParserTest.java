@@ -31,7 +31,7 @@ public class CustomAttachParserTest extends AppTestBase {
         cases.put("{\"type\":5,\"data\":{\"value\":6}}", DiceAttachment.class);
         cases.put("{\"type\":100,\"data\":{\"rpId\":\"9\",\"rpContent\":\"恭喜发财\",\"rpTitle\":\"红包\"}}", RedPacketAttachment.class);
         cases.put("{\"type\":101}", RedPacketOpenedAttachment.class);
-        cases.put("{\"type\":105,\"data\":{\"personCardId\":\"bob\",\"personCardContent\":\"Bob\",\"personCardTitle\":\"名片\",\"personCardImgHead\":\"h\"}}",
+        cases.put("{\"type\":105,\"data\":{\"personCardId\":\"1002\",\"personCardContent\":\"Bob\",\"personCardTitle\":\"名片\",\"personCardImgHead\":\"h\"}}",
                 PersonCardPacketAttachment.class);
         cases.put("{\"type\":106,\"data\":{\"title\":\"震一下\"}}", VibratorAttachment.class);
         cases.put("{\"type\":107,\"data\":{\"id\":\"0\",\"delay\":\"5000\",\"message\":\"您好\"}}", BurnMessageAttachment.class);
@@ -60,12 +60,12 @@ public class CustomAttachParserTest extends AppTestBase {
 
     @Test
     public void theAppParsesWhatArrives() throws Exception {
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        signIn("alice", "alice123");
-        IMMessage sent = MessageBuilder.createCustomMessage("bob", SessionTypeEnum.P2P, "骰子", new DiceAttachment());
-        StubServer.send("alice", sent);
-        List<IMMessage> got = StubServer.messagesOf("bob", "alice", SessionTypeEnum.P2P);
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        signIn("1001", "alice123");
+        IMMessage sent = MessageBuilder.createCustomMessage("1002", SessionTypeEnum.P2P, "骰子", new DiceAttachment());
+        StubServer.send("1001", sent);
+        List<IMMessage> got = StubServer.messagesOf("1002", "1001", SessionTypeEnum.P2P);
         DiceAttachment dice = (DiceAttachment) got.get(got.size() - 1).getAttachment();
         assertTrue(dice != sent.getAttachment());
         assertEquals(((DiceAttachment) sent.getAttachment()).getValue(), dice.getValue());

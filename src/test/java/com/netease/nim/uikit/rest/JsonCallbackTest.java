@@ -42,7 +42,7 @@ public class JsonCallbackTest extends AppTestBase {
     @Test
     public void signedRequestGetsParsedBeanAndWrongTokenExpires() {
         Map<String, String> login = new HashMap<>();
-        login.put("account", "alice");
+        login.put("account", "1001");
         login.put("password", "alice123");
         AtomicReference<LoginBean> signedIn = new AtomicReference<>();
         LoginBean bean = post(Host.getApi_UserLogin(), login, new JsonCallback<LoginBean>() {

@@ -36,8 +36,8 @@ public class MethodUtilTest extends AppTestBase {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UnserviceableActivity.class.getName(), started.getComponent().getClassName());
 
-        MethodUtil.startP2P(app, "bob");
-        assertEquals("bob", shadowOf(app).getNextStartedActivity().getStringExtra("account"));
+        MethodUtil.startP2P(app, "1002");
+        assertEquals("1002", shadowOf(app).getNextStartedActivity().getStringExtra("account"));
 
         assertEquals("http://a.cn/x", MethodUtil.changeUrl("a.cn/x"));
         assertEquals("https://a.cn", MethodUtil.changeUrl("https://a.cn"));

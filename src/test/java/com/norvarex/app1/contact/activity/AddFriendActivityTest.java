@@ -17,14 +17,14 @@ public class AddFriendActivityTest extends AppTestBase {
 
     @Test
     public void searchOpensProfileOrShowsServerMsg() throws Exception {
-        signIn("bob", "bob123");
+        signIn("1002", "bob123");
         AddFriendActivity a = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.contacts_input)).setText("13800000003");
         a.findViewById(R.id.contacts_action).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("carol", profile.getStringExtra("account"));
+        assertEquals("1003", profile.getStringExtra("account"));
 
         ((EditText) a.findViewById(R.id.contacts_input)).setText("nobody");
         a.findViewById(R.id.contacts_action).performClick();

@@ -19,16 +19,13 @@ import com.norvarex.app1.AppConstant;
 import com.norvarex.app1.AppTestBase;
 import com.norvarex.app1.LogoutService;
 import com.norvarex.app1.R;
+import com.norvarex.app1.main.activity.MainActivity;
 import com.netease.nim.uikit.common.CommonUtil;
-import com.netease.nim.uikit.extension.ClearMemberAttachment;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,22 +43,22 @@ public class UserProfileActivityTest extends AppTestBase {
     @Before
     public void seed() {
         AppConstant.SHOW_DELETE_FRIEND = true;
-        StubServer.registerUser("alice", "Alice", "nim-alice");
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        StubServer.registerUser("carol", "Carol", "nim-carol");
-        StubServer.makeFriends("alice", "bob");
-        StubServer.unlinkFriends("bob", "carol");
+        StubServer.registerUser("1001", "Alice", "nim-alice");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        StubServer.registerUser("1003", "Carol", "nim-carol");
+        StubServer.makeFriends("1001", "1002");
+        StubServer.unlinkFriends("1002", "1003");
     }
 
     /** The IM stand-in outlives the test: put back what these tests change, and unregister the screens' observers. */
     @After
     public void restore() {
         for (ActivityController<?> c : opened) c.destroy();
-        StubServer.blacklist("alice").remove("bob");
-        StubServer.muteList("alice").remove("bob");
-        StubServer.friendRequests("carol").remove("bob");
-        StubServer.unlinkFriends("alice", "bob");
-        StubServer.makeFriends("alice", "bob");
+        StubServer.blacklist("1001").remove("1002");
+        StubServer.muteList("1001").remove("1002");
+        StubServer.friendRequests("1003").remove("1002");
+        StubServer.unlinkFriends("1001", "1002");
+        StubServer.makeFriends("1001", "1002");
         LogoutService.clearEnabled = false;
     }
 
@@ -95,21 +92,22 @@ public class UserProfileActivityTest extends AppTestBase {
 
     @Test
     public void friendTogglesPinAndAlias() throws Exception {
-        signIn("alice", "alice123");
-        StubServer.sendText("bob", "alice", SessionTypeEnum.P2P, "hi");
-        ActivityController<UserProfileActivity> c = open("bob");
+        signIn("1001", "alice123");
+        StubServer.sendText("1002", "1001", SessionTypeEnum.P2P, "hi");
+        ActivityController<UserProfileActivity> c = open("1002");
         UserProfileActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.begin_chat).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.add_buddy).getVisibility());
-        assertEquals("bob", ((TextView) a.findViewById(R.id.userid).findViewById(R.id.value)).getText().toString());
+        assertEquals("1002", ((TextView) a.findViewById(R.id.userid).findViewById(R.id.value)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gender_img).getVisibility());
 
         ViewGroup toggles = a.findViewById(R.id.toggle_layout);
         toggles.getChildAt(0).findViewById(R.id.user_profile_toggle).performClick();
         waitFor(() -> "关闭消息提醒成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(NIMClient.getService(FriendService.class).isNeedMessageNotify("bob"));
+        assertFalse(NIMClient.getService(FriendService.class).isNeedMessageNotify("1002"));
         toggles.getChildAt(1).findViewById(R.id.user_profile_toggle).performClick();
         waitFor(() -> "加入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(NIMClient.getService(FriendService.class).isInBlackList("bob"));
+        assertTrue(NIMClient.getService(FriendService.class).isInBlackList("1002"));
 
         a.findViewById(R.id.sw_top).performClick();
         assertTrue(CommonUtil.isTagSet(NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0), 1L));
@@ -126,44 +124,50 @@ public class UserProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void clearHistoryAndClearBothSides() throws Exception {
-        signIn("alice", "alice123");
-        StubServer.sendText("bob", "alice", SessionTypeEnum.P2P, "hi");
-        LogoutService.clearEnabled = true;
-        List<IMMessage> sent = new ArrayList<>();
-        Observer<IMMessage> status = sent::add;
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(status, true);
-        UserProfileActivity a = open("bob").get();
-
+    public void clearHistory() throws Exception {
+        signIn("1001", "alice123");
+        StubServer.sendText("1002", "1001", SessionTypeEnum.P2P, "hi");
+        UserProfileActivity a = open("1002").get();
         a.findViewById(R.id.delete).performClick();
         confirm();
-        assertTrue(StubServer.messagesOf("alice", "bob", SessionTypeEnum.P2P).isEmpty());
+        assertTrue(StubServer.messagesOf("1001", "1002", SessionTypeEnum.P2P).isEmpty());
+    }
 
+    /** The sup account 1003 clears both sides from 1001's profile; 1001's app drops its history when the command arrives. */
+    @Test
+    public void supClearsBothSides() throws Exception {
+        StubServer.makeFriends("1001", "1003");
+        signIn("1001", "alice123");
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        StubServer.sendText("1003", "1001", SessionTypeEnum.P2P, "hi");
+        StubServer.sendText("1001", "1003", SessionTypeEnum.P2P, "hello");
+
+        signIn("1003", "carol123");
+        LogoutService.clearEnabled = true;
+        UserProfileActivity a = open("1001").get();
         a.findViewById(R.id.friend_clear).performClick();
         confirm();
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(status, false);
-        IMMessage m = sent.get(sent.size() - 1);
-        assertTrue(m.getAttachment() instanceof ClearMemberAttachment);
-        assertTrue(m.getAttachment().toJson(false).contains("\"clear\":true"));
-        assertEquals("1002", m.getSessionId());
+        assertTrue(StubServer.messagesOf("1003", "1001", SessionTypeEnum.P2P).isEmpty());
+
+        signIn("1001", "alice123");
+        assertTrue(StubServer.messagesOf("1001", "1003", SessionTypeEnum.P2P).isEmpty());
     }
 
     @Test
     public void removeFriend() throws Exception {
-        signIn("alice", "alice123");
-        UserProfileActivity a = open("bob").get();
+        signIn("1001", "alice123");
+        UserProfileActivity a = open("1002").get();
         a.findViewById(R.id.remove_buddy).performClick();
         confirm();
         waitFor(a::isFinishing);
         assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(NIMClient.getService(FriendService.class).isMyFriend("bob"));
-        waitFor(() -> !server.data.getAsJsonArray("friends").toString().contains("\"bob\""));
+        assertFalse(NIMClient.getService(FriendService.class).isMyFriend("1002"));
     }
 
     @Test
     public void strangerAddFriendThroughVerifyDialog() throws Exception {
-        signIn("bob", "bob123");
-        UserProfileActivity a = open("carol").get();
+        signIn("1002", "bob123");
+        UserProfileActivity a = open("1003").get();
         assertEquals(View.GONE, a.findViewById(R.id.begin_chat).getVisibility());
         a.findViewById(R.id.add_buddy).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -172,6 +176,6 @@ public class UserProfileActivityTest extends AppTestBase {
         find(root, EditText.class, null).setText("我是Bob");
         find(root, Button.class, "发送").performClick();
         waitFor(() -> "添加好友请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(StubServer.friendRequests("carol").contains("bob"));
+        assertTrue(StubServer.friendRequests("1003").contains("1002"));
     }
 }

@@ -27,7 +27,7 @@ public class ChangePwdActivityTest extends AppTestBase {
 
     @Test
     public void checksThenChangeLogsOutToLogin() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         fill(a, "", "", "");
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
@@ -47,6 +47,6 @@ public class ChangePwdActivityTest extends AppTestBase {
         assertTrue(main.hasExtra("APP_QUIT"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(StubServer.getSignedInAccount());
-        signIn("alice", "newpass1");
+        signIn("1001", "newpass1");
     }
 }

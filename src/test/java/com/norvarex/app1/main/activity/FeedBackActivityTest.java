@@ -15,7 +15,7 @@ public class FeedBackActivityTest extends AppTestBase {
 
     @Test
     public void emptyRefusedThenSentAndClosed() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         a.findViewById(R.id.feedback_commit).performClick();
         assertEquals("请输入反馈的内容！", ShadowToast.getTextOfLatestToast());

@@ -20,9 +20,9 @@ public class MainActivityAvChatTest extends AppTestBase {
 
     @Test
     public void avChatExtrasReturnToTheCallOrOpenTheCallersSession() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         ActivityController<AVChatActivity> call = Robolectric.buildActivity(AVChatActivity.class,
-                new Intent().putExtra(AVChatExtras.EXTRA_ACCOUNT, "bob")).setup();
+                new Intent().putExtra(AVChatExtras.EXTRA_ACCOUNT, "1002")).setup();
         Intent back = new Intent().putExtra("INTENT_ACTION_AVCHAT", true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, back).setup();
         MainActivity a = c.get();
@@ -34,9 +34,9 @@ public class MainActivityAvChatTest extends AppTestBase {
         c.newIntent(back);
         assertNull(shadowOf(a).peekNextStartedActivity());
 
-        c.newIntent(new Intent().putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true).putExtra(AVChatExtras.EXTRA_ACCOUNT, "bob"));
+        c.newIntent(new Intent().putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true).putExtra(AVChatExtras.EXTRA_ACCOUNT, "1002"));
         Intent session = shadowOf(a).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), session.getComponent().getClassName());
-        assertEquals("bob", session.getStringExtra(MessageFragment.EXTRA_ACCOUNT));
+        assertEquals("1002", session.getStringExtra(MessageFragment.EXTRA_ACCOUNT));
     }
 }

@@ -58,7 +58,7 @@ import app.chat.core.home.fragment.MainTabFragment;
 public class MainActivityTest extends AppTestBase {
 
     private ActivityController<MainActivity> open() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return c;
@@ -109,7 +109,7 @@ public class MainActivityTest extends AppTestBase {
         ExploreContentFragment explore = (ExploreContentFragment) tabs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ExploreContentFragment).findFirst().get();
         waitFor(() -> explore.getChildFragmentManager().findFragmentById(R.id.explore_web_container) != null);
-        assertEquals("http://127.0.0.1:18080/site/explorer", explore.getChildFragmentManager()
+        assertEquals("http://127.0.0.1:" + server.port() + "/site/explorer", explore.getChildFragmentManager()
                 .findFragmentById(R.id.explore_web_container).getArguments().getString("url"));
 
         tabs.switchTab(3, null);
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
 
         // EventBus user click from the sessions list (A12)
-        EventBus.getDefault().post(new CommonRecentViewHolder.UserInfoBean("bob"));
+        EventBus.getDefault().post(new CommonRecentViewHolder.UserInfoBean("1002"));
         assertEquals(UserProfileActivity.class.getName(), nextStarted(a));
 
         c.destroy();
@@ -158,7 +158,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity a = open().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String[][] cases = {
-                {"imim-user-bob", UserProfileActivity.class.getName()},
+                {"imim-user-1002", UserProfileActivity.class.getName()},
                 {"imim-team-100001", AdvancedTeamJoinActivity.class.getName()},
                 {"http://127.0.0.1:18080/page", Intent.ACTION_VIEW},
         };
@@ -192,7 +192,7 @@ public class MainActivityTest extends AppTestBase {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(a).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:18080/upload/newapp.apk", view.getDataString());
+        assertEquals("http://127.0.0.1:" + server.port() + "/upload/newapp.apk", view.getDataString());
         // the same prompt is up again: it cannot be dismissed
         assertFalse(d.isShowing());
         assertNotNull(shownWithMessage("发现重要版本，请马上下载更新"));
@@ -218,14 +218,14 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void serverNotificationWipesHistorySetsSupAndLogsOut() throws Exception {
         MainActivity a = open().get();
-        StubServer.sendText("bob", "alice", SessionTypeEnum.P2P, "hi");
-        server.user("alice").addProperty("isclear", 1);
-        StubServer.sendCustomNotification("admin", "alice", SessionTypeEnum.P2P, "{\"isclear\":1,\"issup\":1}");
-        waitFor(() -> server.user("alice").get("isclear").getAsInt() == 0);
-        assertTrue(StubServer.messagesOf("alice", "bob", SessionTypeEnum.P2P).isEmpty());
+        StubServer.sendText("1002", "1001", SessionTypeEnum.P2P, "hi");
+        server.user("1001").addProperty("isclear", 1);
+        StubServer.sendCustomNotification("admin", "1001", SessionTypeEnum.P2P, "{\"isclear\":1,\"issup\":1}");
+        waitFor(() -> server.user("1001").get("isclear").getAsInt() == 0);
+        assertTrue(StubServer.messagesOf("1001", "1002", SessionTypeEnum.P2P).isEmpty());
         assertTrue(LogoutService.isSup);
 
-        StubServer.sendCustomNotification("admin", "alice", SessionTypeEnum.P2P, "{\"islogin\":0}");
+        StubServer.sendCustomNotification("admin", "1001", SessionTypeEnum.P2P, "{\"islogin\":0}");
         waitFor(a::isFinishing);
         assertEquals("已被限制登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted(a));
@@ -260,7 +260,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> pager.getCurrentItem() == 0);
 
         shadowOf(a).clearNextStartedActivities();
-        StubServer.sendCustomNotification("admin", "alice", SessionTypeEnum.P2P, "{\"type\":1,\"data\":{\"islogin\":\"0\"}}");
+        StubServer.sendCustomNotification("admin", "1001", SessionTypeEnum.P2P, "{\"type\":1,\"data\":{\"islogin\":\"0\"}}");
         waitFor(() -> "你被限制登录了!".equals(ShadowToast.getTextOfLatestToast()));
         android.app.AlertDialog ban = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你被限制登录了", shadowOf(ban).getMessage().toString());
@@ -272,9 +272,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void notificationIntentOpensItsSession() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         Intent tap = new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT",
-                MessageBuilder.createTextMessage("bob", SessionTypeEnum.P2P, "hi"));
+                MessageBuilder.createTextMessage("1002", SessionTypeEnum.P2P, "hi"));
         MainActivity a = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         assertEquals(P2PMessageActivity.class.getName(), nextStarted(a));
         assertFalse(a.isFinishing());

@@ -24,9 +24,9 @@ public class SecurityActivityTest extends AppTestBase {
 
     @Test
     public void rowsOpenPasswordAndBlackList() throws Exception {
-        StubServer.registerUser("carol", "Carol", "nim-carol");
-        signIn("alice", "alice123");
-        NIMClient.getService(FriendService.class).addToBlackList("carol");
+        StubServer.registerUser("1003", "Carol", "nim-carol");
+        signIn("1001", "alice123");
+        NIMClient.getService(FriendService.class).addToBlackList("1003");
         SecurityActivity a = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         ListView list = a.findViewById(R.id.settings_listview);
         shadowOf(list).populateItems();
@@ -39,10 +39,10 @@ public class SecurityActivityTest extends AppTestBase {
 
         BlackListActivity b = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         ListView black = b.findViewById(R.id.contacts_list);
-        int carol = NIMClient.getService(FriendService.class).getBlackList().indexOf("carol");
+        int carol = NIMClient.getService(FriendService.class).getBlackList().indexOf("1003");
         assertEquals("Carol", black.getItemAtPosition(carol));
         shadowOf(black).performItemClick(carol);
-        assertEquals("carol", shadowOf(b).getNextStartedActivity().getStringExtra("account"));
-        NIMClient.getService(FriendService.class).removeFromBlackList("carol");
+        assertEquals("1003", shadowOf(b).getNextStartedActivity().getStringExtra("account"));
+        NIMClient.getService(FriendService.class).removeFromBlackList("1003");
     }
 }

@@ -19,7 +19,7 @@ public class SettingsActivityTest extends AppTestBase {
 
     @Test
     public void aboutRowAndLogOutToTheQuitPath() throws Exception {
-        signIn("bob", "bob123");
+        signIn("1002", "bob123");
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView list = s.findViewById(R.id.settings_listview);
         list.performItemClick(null, 1, 1);

@@ -49,7 +49,7 @@ public class DiscoverSubFragmentTest extends AppTestBase {
     }
 
     private MainActivity openDiscover() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> tab(a, DiscoverSubFragment.class) != null && tab(a, DiscoverSubFragment.class).beans.size() == 4);
         ((MainTabFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_tab_container)).switchTab(1, null);
@@ -95,7 +95,7 @@ public class DiscoverSubFragmentTest extends AppTestBase {
         click(d, "新闻资讯");
         assertEquals(View.VISIBLE, d.getView().findViewById(R.id.rl_webview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.title_bar).getVisibility());
-        assertEquals("http://127.0.0.1:18080/site/news", shadowOf(d.webView).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + server.port() + "/site/news", shadowOf(d.webView).getLastLoadedUrl());
 
         // pull-to-refresh may start only when the page is scrolled to its top
         SwipeRefreshLayout swipe = d.getView().findViewById(R.id.swipe_refresh);
@@ -110,7 +110,9 @@ public class DiscoverSubFragmentTest extends AppTestBase {
         assertEquals("file:///android_asset/error.html", shadowOf(d.webView).getLastLoadedUrl());
 
         // back to the list through the page's title
-        ((com.netease.nim.uikit.common.ui.EaseTitleBar) d.getView().findViewById(R.id.title_bar)).titleView.performClick();
+        java.util.ArrayList<View> back = new java.util.ArrayList<>();
+        d.getView().findViewById(R.id.title_bar).findViewsWithText(back, "返回列表", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
         assertEquals(View.VISIBLE, d.listView.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.title_bar).getVisibility());
     }
@@ -126,7 +128,7 @@ public class DiscoverSubFragmentTest extends AppTestBase {
         click(d, "扫一扫");
         ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "imim-user-bob"));
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "imim-user-1002"));
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
     }

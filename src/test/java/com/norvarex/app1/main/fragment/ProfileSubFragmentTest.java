@@ -31,7 +31,7 @@ public class ProfileSubFragmentTest extends AppTestBase {
     private ListView list;
 
     private void open() throws Exception {
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> DiscoverSubFragmentTest.tab(a, ProfileSubFragment.class) != null
                 && DiscoverSubFragmentTest.tab(a, ProfileSubFragment.class).listView != null);

@@ -21,9 +21,9 @@ public class AdvancedTeamJoinActivityTest extends AppTestBase {
 
     @Test
     public void searchShowsTeamAndJoinOpensSession() throws Exception {
-        StubServer.registerUser("bob", "Bob", "nim-bob");
-        Team team = StubServer.createTeam("bob", "爬山群", TeamTypeEnum.Advanced);
-        signIn("alice", "alice123");
+        StubServer.registerUser("1002", "Bob", "nim-bob");
+        Team team = StubServer.createTeam("1002", "爬山群", TeamTypeEnum.Advanced);
+        signIn("1001", "alice123");
         AdvancedTeamSearchActivity s = Robolectric.buildActivity(AdvancedTeamSearchActivity.class).setup().get();
         ((EditText) s.findViewById(R.id.contacts_input)).setText(team.getId());
         s.findViewById(R.id.contacts_action).performClick();
@@ -35,7 +35,7 @@ public class AdvancedTeamJoinActivityTest extends AppTestBase {
         j.findViewById(R.id.contacts_action).performClick();
         waitFor(j::isFinishing);
         assertTrue(shadowOf(j).getNextStartedActivity().getComponent().getClassName().endsWith("TeamMessageActivity"));
-        assertTrue(team.getMember("alice") != null);
+        assertTrue(team.getMember("1001") != null);
 
         AdvancedTeamJoinActivity none = Robolectric.buildActivity(AdvancedTeamJoinActivity.class,
                 new Intent().putExtra("teamId", "999")).setup().get();

@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.common.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -30,7 +31,10 @@ public class EaseTitleBar extends LinearLayout {
         leftLayout = new LinearLayout(context);
         leftLayout.addView(label(context, "返回"));
         leftHome = label(context, "首页");
-        titleView = label(context, "");
+        // The title's label is the layout's android:text.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        titleView = label(context, a.getString(0) == null ? "" : a.getString(0));
+        a.recycle();
         titleView.setGravity(Gravity.CENTER);
         rightLayout = new LinearLayout(context);
         rightTextView = label(context, "");

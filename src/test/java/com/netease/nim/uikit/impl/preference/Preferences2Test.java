@@ -30,7 +30,7 @@ public class Preferences2Test extends AppTestBase {
         assertNull(Preferences2.getKeyTeamNote("100002"));
 
         // the Discover page's pin button reads it: a saved page shows "取消置顶"
-        signIn("alice", "alice123");
+        signIn("1001", "alice123");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabFragment main = (MainTabFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_tab_container);
         Fragment[] d = new Fragment[1];

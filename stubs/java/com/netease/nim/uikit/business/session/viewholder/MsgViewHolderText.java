@@ -5,6 +5,11 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+import java.util.Map;
 
 public class MsgViewHolderText extends MsgViewHolderBase {
     private TextView textView;
@@ -23,8 +28,18 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         textView = findViewById(R.id.uikit_message_item_text);
     }
 
+    /** A file shows its name, an audio its seconds, a tip the "content" of its remote extension; others their text. */
     @Override
     protected void bindContentView() {
-        textView.setText(message.getContent());
+        Map<String, Object> ext = message.getRemoteExtension();
+        if (message.getMsgType() == MsgTypeEnum.audio) {
+            textView.setText("[语音] " + Math.max(1, Math.round(((AudioAttachment) message.getAttachment()).getDuration() / 1000.0)) + "\"");
+        } else if (message.getMsgType() == MsgTypeEnum.file) {
+            textView.setText(((FileAttachment) message.getAttachment()).getDisplayName());
+        } else if (message.getMsgType() == MsgTypeEnum.tip && ext != null && ext.get("content") != null) {
+            textView.setText(String.valueOf(ext.get("content")));
+        } else {
+            textView.setText(message.getContent());
+        }
     }
 }
