@@ -92,11 +92,15 @@ public class BackendServer {
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
     }
 
-    /** Starts on loopback at port, seeded from the data file (system property backend.data, else stubs/server/data.json). */
+    /** The data file: system property backend.data, else stubs/server/data.json. */
+    static File dataFile() {
+        return new File(System.getProperty("backend.data", "stubs/server/data.json"));
+    }
+
+    /** Starts on loopback at port, seeded from the data file (see dataFile()). */
     public static BackendServer start(int port) throws IOException {
-        String path = System.getProperty("backend.data", "stubs/server/data.json");
         // "{server}" in the data's URLs is this server's own base URL, on the port it listens on.
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(path).toPath()),
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(dataFile().toPath()),
                 StandardCharsets.UTF_8).replace("{server}", "http://127.0.0.1:" + port)).getAsJsonObject();
         BackendServer s = new BackendServer(port, seed);
         CoreRoutes.register(s);

@@ -27,7 +27,6 @@ class HelperRoutes {
             return apk;
         });
         // The image in data.json's agreement: a small solid placeholder PNG beside the data file.
-        s.openRoute("/upload/agreement.png", req ->
-                new File(new File(System.getProperty("backend.data", "stubs/server/data.json")).getParentFile(), "agreement.png"));
+        s.openRoute("/upload/agreement.png", req -> new File(BackendServer.dataFile().getParentFile(), "agreement.png"));
     }
 }
