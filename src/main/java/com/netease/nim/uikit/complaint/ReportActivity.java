@@ -86,10 +86,10 @@ public class ReportActivity extends UI {
                 .build().execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                // On error the dialog closes without a message, and the activity stays open with
+                // On error the dialog closes with a message, and the activity stays open with
                 // the typed text kept.
                 hideProgressDialog();
-
+                toast("提交失败,请重试");
             }
 
             @Override

@@ -75,7 +75,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             // data is null when the "data" key is absent, and it is passed on unchanged.
             attachment.fromJson(data);
         } catch (Exception e) {
-
+            attachment = null;
         }
 
         return attachment;

@@ -35,7 +35,15 @@ public class CircleView extends ImageView {
         mPaint = new Paint();
         Drawable mDrawable = getDrawable();
         if (mDrawable != null) {
-            Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
+            Bitmap mBitmap;
+            if (mDrawable instanceof BitmapDrawable) {
+                mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
+            } else {
+                // Other drawables (colour, vector, transition) are first drawn into a bitmap of the view's size.
+                mBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+                mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+                mDrawable.draw(new Canvas(mBitmap));
+            }
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Scales the shorter bitmap side to the diameter. With radius 50 and a 200x300 bitmap,
             // 100/200 gives 0.5, so the circle shows the top-left 200x200 of the bitmap.

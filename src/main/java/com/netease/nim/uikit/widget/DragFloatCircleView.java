@@ -38,7 +38,15 @@ public class DragFloatCircleView extends WxHeadImageView {
     public void onDraw(Canvas canvas) {
         Drawable mDrawable = getDrawable();
         if (mDrawable != null) {
-            Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
+            Bitmap mBitmap;
+            if (mDrawable instanceof BitmapDrawable) {
+                mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
+            } else {
+                // Other drawables (colour, vector, transition) are first drawn into a bitmap of the view's size.
+                mBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+                mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+                mDrawable.draw(new Canvas(mBitmap));
+            }
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Fits the shorter side to the diameter. With radius 40 and a 160x120 bitmap, 80/120
             // gives about 0.67, so the top-left 120x120 fills the circle.

@@ -47,7 +47,7 @@ public class HttpDownloader {
      * instance is cancelled, every later download on it stops after its first chunk. newInstance()
      * gives a fresh flag.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /**
      * Wall-clock milliseconds, used only for the STAT END and COST log lines.

@@ -8,8 +8,8 @@ import com.netease.nimlib.push.packet.marshal.Unpack;
 import com.netease.nimlib.push.protocol.request.LinkRequest;
 import com.netease.nimlib.util.TimeUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -80,7 +80,7 @@ public class WebSocketClient {
     public void connect(LinkAddress lbsServerAddress, final ResultCallback callback) {
         // Event log filled by the listener callbacks and by connect itself. Every entry ends up in
         // the desc passed to onResult.
-        final List<String> log = new ArrayList<>();
+        final List<String> log = new CopyOnWriteArrayList<>();
         try {
             // Counted down by whichever listener event ends the probe first. connect blocks on it
             // below.
@@ -148,8 +148,8 @@ public class WebSocketClient {
                     String desc = String.format("onClosed: %s %s %s", lbsServerAddress, code, reason);
                     ResultCallback.deliverResult(callback, code, false, desc, log);
                     latch.countDown();
-                    // onClosed is the only path that also shuts down the client's dispatcher
-                    // threads.
+                    // onClosed and onFailure, the two final events, also shut down the client's
+                    // dispatcher threads.
                     closeWebSocket();
                     cleanupResources();
                 }
@@ -161,6 +161,7 @@ public class WebSocketClient {
                     ResultCallback.deliverResult(callback, -1, false, desc, log);
                     latch.countDown();
                     closeWebSocket();
+                    cleanupResources();
                 }
 
                 @Override

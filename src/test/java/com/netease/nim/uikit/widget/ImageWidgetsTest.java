@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.view.MotionEvent;
@@ -29,8 +30,8 @@ import app.avatar.AvatarLoadersTest;
 public class ImageWidgetsTest extends AppTestBase {
 
     /** Lays the view out as a 96x96 square of a 96x140 box and draws it into a bitmap. */
-    private static Bitmap draw(ImageView view, Bitmap art) {
-        view.setImageDrawable(new BitmapDrawable(view.getResources(), art));
+    private static Bitmap draw(ImageView view, Drawable art) {
+        view.setImageDrawable(art);
         view.measure(View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(140, View.MeasureSpec.EXACTLY));
         assertEquals(96, view.getMeasuredHeight());
         view.layout(0, 0, 96, 96);
@@ -49,7 +50,7 @@ public class ImageWidgetsTest extends AppTestBase {
         top.clipRect(0, 0, 48, 48);
         top.drawColor(Color.RED);
         for (ImageView v : new ImageView[]{new CircleView(activity), new DragFloatCircleView(activity)}) {
-            Bitmap out = draw(v, art);
+            Bitmap out = draw(v, new BitmapDrawable(v.getResources(), art));
             assertEquals(0, Color.alpha(out.getPixel(1, 1)));
             assertEquals(0, Color.alpha(out.getPixel(94, 94)));
             assertEquals(Color.RED, out.getPixel(48, 48));
@@ -58,6 +59,12 @@ public class ImageWidgetsTest extends AppTestBase {
         // DragFloatCircleView has no touch handling of its own: a drag is left to its parent
         DragFloatCircleView drag = new DragFloatCircleView(activity);
         assertFalse(drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        // a drawable that is no bitmap (a colour, as a crossfade or vector would be) is cut as a circle too
+        for (ImageView v : new ImageView[]{new CircleView(activity), new DragFloatCircleView(activity)}) {
+            Bitmap out = draw(v, new ColorDrawable(Color.GREEN));
+            assertEquals(0, Color.alpha(out.getPixel(1, 1)));
+            assertEquals(Color.GREEN, out.getPixel(48, 48));
+        }
     }
 
     @Test
