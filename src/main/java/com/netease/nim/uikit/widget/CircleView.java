@@ -35,15 +35,7 @@ public class CircleView extends ImageView {
         mPaint = new Paint();
         Drawable mDrawable = getDrawable();
         if (mDrawable != null) {
-            Bitmap mBitmap;
-            if (mDrawable instanceof BitmapDrawable) {
-                mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-            } else {
-                // Other drawables (colour, vector, transition) are first drawn into a bitmap of the view's size.
-                mBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
-                mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-                mDrawable.draw(new Canvas(mBitmap));
-            }
+            Bitmap mBitmap = bitmapOf(mDrawable, getWidth(), getHeight());
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Scales the shorter bitmap side to the diameter. With radius 50 and a 200x300 bitmap,
             // 100/200 gives 0.5, so the circle shows the top-left 200x200 of the bitmap.
@@ -57,6 +49,20 @@ public class CircleView extends ImageView {
             // Without a drawable, plain ImageView drawing is used.
             super.onDraw(canvas);
         }
+    }
+
+    /**
+     * The drawable's bitmap. Other drawables (colour, vector, transition) are first drawn into a
+     * bitmap of the given size.
+     */
+    static Bitmap bitmapOf(Drawable drawable, int width, int height) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -38,15 +37,7 @@ public class DragFloatCircleView extends WxHeadImageView {
     public void onDraw(Canvas canvas) {
         Drawable mDrawable = getDrawable();
         if (mDrawable != null) {
-            Bitmap mBitmap;
-            if (mDrawable instanceof BitmapDrawable) {
-                mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-            } else {
-                // Other drawables (colour, vector, transition) are first drawn into a bitmap of the view's size.
-                mBitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
-                mDrawable.setBounds(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-                mDrawable.draw(new Canvas(mBitmap));
-            }
+            Bitmap mBitmap = CircleView.bitmapOf(mDrawable, getWidth(), getHeight());
             BitmapShader mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Fits the shorter side to the diameter. With radius 40 and a 160x120 bitmap, 80/120
             // gives about 0.67, so the top-left 120x120 fills the circle.
