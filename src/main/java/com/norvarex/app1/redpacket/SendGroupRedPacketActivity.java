@@ -133,11 +133,12 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         map.put("password", password);
         map.put("count", count);
         map.put("words", words);
-        // Fixed mode sends the total, not the per-packet value. For example, 2.5 per packet with 4
-        // packets sends "10.0". Random mode sends amount unchanged as the total.
+        // Fixed mode sends the total, not the per-packet value, with two decimals. For example, 2.5
+        // per packet with 4 packets sends "10.00"; a packet for one member counts once. Random
+        // mode sends amount unchanged as the total.
         if (isFixedAmount) {
             map.put("rand", "0");
-            map.put("amount", amount * packetCount + "");
+            map.put("amount", String.format(Locale.US, "%.2f", amount * (TextUtils.isEmpty(userId) ? packetCount : 1)));
         } else {
             map.put("rand", "1");
             map.put("amount", amount + "");
@@ -211,21 +212,21 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                 String temp = s.toString();
                 L.iz(temp + "afterTextChanged");
                 // This trims a third decimal. For example, "12.345" loses the character at posDot
-                // + 3 and becomes "12.34". Editing s here fires this watcher again, so longer
-                // tails are trimmed one character per pass. A leading "." (posDot 0) is not
-                // trimmed.
+                // + 3 and becomes "12.34", and ".345" becomes ".34". Editing s here fires this
+                // watcher again, so longer tails are trimmed one character per pass.
                 int posDot = temp.indexOf(".");
                 // Keep at most two decimal places
-                if (posDot > 0 && temp.length() - posDot - 1 > 2) {
+                if (posDot >= 0 && temp.length() - posDot - 1 > 2) {
                     s.delete(posDot + 3, posDot + 4);
                 }
                 if (TextUtils.isEmpty(s.toString())) {
                     amount = 0;
                 } else {
-                    // Text that does not parse leaves amount at its previous value.
+                    // Text that does not parse, such as a lone ".", counts as zero.
                     try {
                         amount = Double.parseDouble(s.toString());
                     } catch (NumberFormatException e) {
+                        amount = 0;
                         e.printStackTrace();
                     }
                 }

@@ -155,21 +155,22 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 String temp = s.toString();
                 L.iz(temp + "afterTextChanged");
-                // Trims a third decimal, for example "12.345" to "12.34". The delete fires this
-                // watcher again, so longer tails are trimmed one character per pass. A leading "."
-                // is not trimmed.
+                // Trims a third decimal, for example "12.345" to "12.34" and ".345" to ".34". The
+                // delete fires this watcher again, so longer tails are trimmed one character per
+                // pass.
                 int posDot = temp.indexOf(".");
                 // Keep at most two decimal places
-                if (posDot > 0 && temp.length() - posDot - 1 > 2) {
+                if (posDot >= 0 && temp.length() - posDot - 1 > 2) {
                     s.delete(posDot + 3, posDot + 4);
                 }
                 if (s.toString().equals("")) {
                     amount = 0;
                 } else {
-                    // Text that does not parse leaves amount at its previous value.
+                    // Text that does not parse, such as a lone ".", counts as zero.
                     try {
                         amount = Double.parseDouble(s.toString());
                     } catch (NumberFormatException e) {
+                        amount = 0;
                         e.printStackTrace();
                     }
                 }

@@ -1,10 +1,13 @@
 package com.norvarex.app1.redpacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.extension.RedPacketAttachment;
 import com.netease.nimlib.sdk.StubServer;
@@ -48,5 +51,17 @@ public class SendRedPacketActivityTest extends RedPacketFlow {
         assertEquals("491.20", balance("1001"));
         assertEquals(0, post("1002", com.netease.nim.uikit.rest.Host.getApi_WalletIsAcceptRed(), "redid", packet.getRpId())
                 .getAsJsonObject("data").get("isaccept").getAsInt());
+    }
+
+    @Test
+    public void unparseableAmountDisablesTheButton() throws Exception {
+        signIn("1001", "alice123");
+        Intent intent = new Intent(context(), SendRedPacketActivity.class).putExtra("recv_id", "1002");
+        SendRedPacketActivity send = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup().get();
+        EditText money = send.findViewById(R.id.et_money);
+        money.setText("8.8");
+        money.setText(".");
+        assertEquals("¥0.00", ((TextView) send.findViewById(R.id.tv_money)).getText().toString());
+        assertFalse(send.findViewById(R.id.bt_commit).isClickable());
     }
 }

@@ -108,8 +108,7 @@ public class UserProfileActivity extends UI {
     private TextView removeBuddyView;
     private String account;     // userid
     /**
-     * Filled only by a code 0 response in loadUserDetail and null until then. The clear-record
-     * handler uses it as the P2P session id for both the clear message and the local clear.
+     * Filled only by a code 0 response in loadUserDetail and null until then.
      */
     private String ownUserId;
     private TextView userIdView;
@@ -132,12 +131,15 @@ public class UserProfileActivity extends UI {
     private boolean isP2PEnabled = true;
 
     /**
-     * The notice switch shows the inverse of the mute flag: muted means notifications off.
+     * The notice switch shows the inverse of the mute flag: muted means notifications off. Only a
+     * change for this profile's account counts, and only while the switch exists.
      */
     public Observer<MuteListChangedNotify> muteListObserver = new Observer<MuteListChangedNotify>() {
         @Override
         public void onEvent(MuteListChangedNotify muteListChangedNotify) {
-            setToggleBtn(msgNoticeSwitch, !muteListChangedNotify.isMute());
+            if (msgNoticeSwitch != null && account.equals(muteListChangedNotify.getAccount())) {
+                setToggleBtn(msgNoticeSwitch, !muteListChangedNotify.isMute());
+            }
         }
     };
 
@@ -299,11 +301,13 @@ public class UserProfileActivity extends UI {
         boolean black = NIMClient.getService(FriendService.class).isInBlackList(account);
         boolean notice = NIMClient.getService(FriendService.class).isNeedMessageNotify(account); //是否需要消息提醒
 
-        // Switches are updated in place only when both exist. Otherwise addToggleItems inflates
-        // new items into toggleLayout.
-        if (blackListSwitch != null && msgNoticeSwitch != null) {
+        // Switches are updated in place once the notice switch exists (the blacklist one only when
+        // it was added). Otherwise addToggleItems inflates new items into toggleLayout.
+        if (msgNoticeSwitch != null) {
             setToggleBtn(msgNoticeSwitch, notice);
-            setToggleBtn(blackListSwitch, black);
+            if (blackListSwitch != null) {
+                setToggleBtn(blackListSwitch, black);
+            }
         } else {
             addToggleItems(black, notice);
         }
@@ -448,7 +452,7 @@ public class UserProfileActivity extends UI {
 
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
-
+                        Toast.makeText(UserProfileActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -647,7 +651,7 @@ public class UserProfileActivity extends UI {
             public void onClick(View v) {
                 EasyAlertDialogHelper.createOkCancelDiolag(UserProfileActivity.this, null,
                         "确定要清除聊天记录吗（包括自己与目标用户）？", true, new EasyAlertDialogHelper.OnDialogActionListener() {
-                            // The clear command is sent to the ownUserId session before that
+                            // The clear command is sent to the account session before that
                             // session's local history is cleared and open message panels are told
                             // to drop it. enableHistory is false, so the command itself is not
                             // kept in history.
@@ -658,11 +662,11 @@ public class UserProfileActivity extends UI {
                                 command.setClear(true);
                                 CustomMessageConfig config = new CustomMessageConfig();
                                 config.enableHistory = false;
-                                IMMessage message = MessageBuilder.createCustomMessage(ownUserId, SessionTypeEnum.P2P, "发来了一个清除指令", command, config);
+                                IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "发来了一个清除指令", command, config);
                                 NIMClient.getService(MsgService.class).sendMessage(message, false);
 
-                                NIMClient.getService(MsgService.class).clearChattingHistory(ownUserId, SessionTypeEnum.P2P);
-                                MessageListPanelHelper.getInstance().notifyClearMessages(ownUserId);
+                                NIMClient.getService(MsgService.class).clearChattingHistory(account, SessionTypeEnum.P2P);
+                                MessageListPanelHelper.getInstance().notifyClearMessages(account);
                             }
 
                             @Override
@@ -772,8 +776,8 @@ public class UserProfileActivity extends UI {
                 }
                 return;
             }
-            // The state map is updated before the request, and put back to !checkState in
-            // onFailed. onException leaves both the map and the switch in the new state.
+            // The state map is updated before the request, and put back to !checkState, with the
+            // switch, in onFailed and onException.
             updateStateMap(checkState, tag);
             if (tag.equals(blackListKey)) {
                 if (checkState) {
@@ -800,6 +804,8 @@ public class UserProfileActivity extends UI {
 
                                 @Override
                                 public void onException(Throwable exception) {
+                                    updateStateMap(!checkState, tag);
+                                    blackListSwitch.setCheck(!checkState);
                                 }
                             }
                     );
@@ -826,6 +832,8 @@ public class UserProfileActivity extends UI {
 
                                 @Override
                                 public void onException(Throwable exception) {
+                                    updateStateMap(!checkState, tag);
+                                    blackListSwitch.setCheck(!checkState);
                                 }
                             }
                     );
@@ -856,6 +864,8 @@ public class UserProfileActivity extends UI {
 
                             @Override
                             public void onException(Throwable exception) {
+                                updateStateMap(!checkState, tag);
+                                msgNoticeSwitch.setCheck(!checkState);
                             }
                         }
                 );

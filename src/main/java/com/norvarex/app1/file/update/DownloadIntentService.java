@@ -122,7 +122,7 @@ public class DownloadIntentService extends IntentService {
             urlConnection.setReadTimeout(TIMEOUT_MILLIS);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
             int contentLength = urlConnection.getContentLength();
             long totalBytes = 0;
@@ -136,7 +136,7 @@ public class DownloadIntentService extends IntentService {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 totalBytes += bytesRead;
                 outputStream.write(buffer, 0, bytesRead);
-                int percent = (int) ((totalBytes * 100) / contentLength);
+                int percent = contentLength > 0 ? (int) ((totalBytes * 100) / contentLength) : 0;
                 if (percent != progress) {
                     progress = percent;
                     updateProgress(percent);

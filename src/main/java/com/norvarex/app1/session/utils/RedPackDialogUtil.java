@@ -154,6 +154,7 @@ public class RedPackDialogUtil {
                     // Duration in milliseconds, taken from the file so the audio message shows the
                     // real length.
                     long duration = mp.getDuration();
+                    mp.release();
 
                     // Requires the adapter passed to showVoiceDialog to be a MsgAdapter; any other
                     // adapter throws here.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -151,6 +152,40 @@ public class UserProfileActivityTest extends AppTestBase {
 
         signIn("1001", "alice123");
         assertTrue(StubServer.messagesOf("1001", "1003", SessionTypeEnum.P2P).isEmpty());
+    }
+
+    /** 1004 is unknown to the backend, so its detail request fails; the command still reaches its session. */
+    @Test
+    public void clearBothSidesWithoutUserDetail() throws Exception {
+        StubServer.registerUser("1004", "Dave", "nim-dave");
+        signIn("1003", "carol123");
+        StubServer.sendText("1004", "1003", SessionTypeEnum.P2P, "hi");
+        LogoutService.clearEnabled = true;
+        UserProfileActivity a = open("1004").get();
+        a.findViewById(R.id.friend_clear).performClick();
+        confirm();
+        assertTrue(StubServer.messagesOf("1003", "1004", SessionTypeEnum.P2P).isEmpty());
+    }
+
+    @Test
+    public void resumeAddsNoSecondNoticeRow() throws Exception {
+        signIn("1001", "alice123");
+        AppConstant.SHOW_DELETE_FRIEND = false;
+        ActivityController<UserProfileActivity> c = open("1002");
+        c.pause().resume();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.toggle_layout)).getChildCount());
+    }
+
+    /** Muting 1002 touches neither the own profile (no switch) nor 1003's notice switch. */
+    @Test
+    public void muteOfAnotherAccountLeavesTheSwitch() throws Exception {
+        signIn("1001", "alice123");
+        open("1001");
+        UserProfileActivity a = open("1003").get();
+        NIMClient.getService(FriendService.class).setMessageNotify("1002", false);
+        settle();
+        ViewGroup toggles = a.findViewById(R.id.toggle_layout);
+        assertTrue(((CompoundButton) toggles.getChildAt(0).findViewById(R.id.user_profile_toggle)).isChecked());
     }
 
     @Test
