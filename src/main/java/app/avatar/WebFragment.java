@@ -38,7 +38,7 @@ public class WebFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // We ignore url
                 view.loadUrl(homeUrl);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webView.getSettings().setDefaultTextEncodingName("utf-8") ;

@@ -1,6 +1,8 @@
 package app.avatar2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -180,8 +182,8 @@ public class LikePicManager {
     }
 
     /**
-     * A null or missing file does nothing. Files over 412000 bytes (about 402 KiB) are rejected
-     * before any request.
+     * A null or missing file closes the dialog with a failure toast. Files over 412000 bytes (about
+     * 402 KiB) are rejected before any request. Runs on the main thread.
      */
     private void uploadImage(File file, Context context) {
         if (file != null && file.exists()) {
@@ -223,6 +225,9 @@ public class LikePicManager {
                             Toast.makeText(KitHelper.getAppContext(), "添加失败", Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            DialogMaker.dismissProgressDialog();
+            Toast.makeText(KitHelper.getAppContext(), "添加失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -245,7 +250,7 @@ public class LikePicManager {
             } else if (!TextUtils.isEmpty(attachment.getPath())) {
                 thumbPath = attachment.getPath();
             }
-            tempFile = new File(thumbPath);
+            tempFile = thumbPath == null ? null : new File(thumbPath);
             uploadImage(tempFile, context);
         } else if (type == MsgTypeEnum.custom) {
             // Custom messages are handled only when the content is exactly "贴图".
@@ -254,11 +259,12 @@ public class LikePicManager {
                 thumbPath = attachment.getChartlet();
                 AbsNimLog.i("thumbPath2", attachment.getChartlet());
                 // get() can throw InterruptedException and ExecutionException, which means it
-                // waits for a result. So it runs on a new thread, and uploadImage is then called
-                // from that thread.
+                // waits for a result. So it runs on a new thread, and uploadImage is then posted
+                // to the main thread. A failed download leaves no file to upload.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        tempFile = null;
                         try {
                             tempFile = (File) Glide.with(KitHelper.getAppContext()).load(thumbPath)
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
@@ -267,7 +273,8 @@ public class LikePicManager {
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
-                        uploadImage(tempFile, context);
+                        final File file = tempFile;
+                        new Handler(Looper.getMainLooper()).post(() -> uploadImage(file, context));
                     }
                 }).start();
             }

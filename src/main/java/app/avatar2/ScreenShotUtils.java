@@ -45,8 +45,7 @@ public class ScreenShotUtils {
         }
         String fileName = System.currentTimeMillis() + ".jpg";              //定义文件名
         File screenshotFile = new File(file, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(screenshotFile);            //建立文件输出流
+        try (FileOutputStream out = new FileOutputStream(screenshotFile)) {            //建立文件输出流
             flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);        //参数1：图像的格式  参数2：图像的质量目前是60  参数3：文件输出流
             out.flush();                    //清空缓冲区所剩内容
             out.close();                   //关闭流

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norvarex.app1.R;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -33,8 +34,9 @@ public class KeypadAdapter extends BaseAdapter {
     private Random random;
     private View.OnTouchListener touchListener;
     public void shuffleNumbers() {
-        // Blank and delete cells are set to -1000 first, so the zero search below can never pick
-        // them.
+        // All cells are cleared to 0, then blank and delete cells are set to -1000, so the zero
+        // search below can never pick them. The cell left holding 0 is the zero key.
+        Arrays.fill(cells, 0);
         cells[11] = -1000;
         cells[9] = -1000;
         random = new Random();
@@ -83,7 +85,8 @@ public class KeypadAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        if (view == null) {
+        // The delete key's image view carries no holder, so it is never reused for a digit.
+        if (view == null || view.getTag() == null) {
             holder = new ViewHolder();
             view = new TextView(context);
 

@@ -29,7 +29,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
     private List<RedPacketDetailBean.DataBean.ListBean> items;
 
     /**
-     * Highest createtime among rows bound so far; 0 means no row has been bound yet.
+     * Highest createtime among the rows from the first one up to the row being bound.
      */
     private long latestTime = 0;
 
@@ -39,8 +39,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
     public BigDecimal luckyAmount;
 
     /**
-     * Only 0 updates the lucky badge. Other values leave whatever visibility the recycled view
-     * last had.
+     * Only 0 shows the lucky badge. Other values hide it on every row.
      */
     private int sortType;
 
@@ -97,19 +96,25 @@ public class RedPacketDetailAdapter extends BaseAdapter {
         holder.timeView.setText(AppUtils.formatTimestamp(getItem(position).createtime + ""));
         holder.amountView.setText(getItem(position).amount + "USDT");
 
-        // latestTime grows as rows bind, so the badge check depends on binding order. With times
-        // 100 then 200, the row at 100 is checked while latestTime is still 100, so it can match.
-        if (latestTime == 0 || latestTime < getItem(position).createtime) {
-            latestTime = getItem(position).createtime;
+        // latestTime is taken over the rows up to this one, so the badge check does not depend on
+        // binding order. With times 100 then 200, the row at 100 is checked against 100, so it can
+        // match.
+        latestTime = 0;
+        for (int k = 0; k <= position; k++) {
+            if (latestTime == 0 || latestTime < getItem(k).createtime) {
+                latestTime = getItem(k).createtime;
+            }
         }
         if (sortType == 0) {
-            // The badge needs both the lucky amount and a createtime equal to the newest time seen
-            // so far.
+            // The badge needs both the lucky amount and a createtime equal to the newest time among
+            // the rows up to this one.
             if (getItem(position).amount.equals(luckyAmount) && latestTime == getItem(position).createtime) {
                 holder.luckyLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.luckyLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.luckyLayout.setVisibility(View.GONE);
         }
         return view;
     }

@@ -21,8 +21,11 @@ public class SignDateAdapter extends BaseQuickAdapter<SignDateBean, BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, SignDateBean item, int position, boolean isScroller) {
 
-        // Type 0 shows the day text, 1 shows the signed mark and 2 shows the red packet. Other
-        // types change nothing, and no case hides a view.
+        // All three views are hidden first, as the cell may be recycled. Then type 0 shows the day
+        // text, 1 shows the signed mark and 2 shows the red packet. Other types show nothing.
+        helper.setVisible(R.id.sign_check_date_day, false);
+        helper.setVisible(R.id.sign_check_date_is_sign, false);
+        helper.setVisible(R.id.sign_check_date_redpack, false);
         switch (item.getType()) {
             case 0:
                 helper.setVisible(R.id.sign_check_date_day, true);

@@ -101,10 +101,11 @@ public class  TeamCreator {
                 Log.e(getTag(), "create team error: " + code);
             }
 
-            // An exception only closes the dialog. The user sees no toast and nothing is logged.
+            // An exception closes the dialog and shows the plain failure message.
             @Override
             public void onException(Throwable exception) {
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(context, context.getString(R.string.create_team_failed));
             }
         });
 
@@ -163,6 +164,7 @@ public class  TeamCreator {
             @Override
             public void onException(Throwable exception) {
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(KitHelper.getAppContext(), R.string.create_team_failed);
             }
         });
 

@@ -92,7 +92,7 @@ public class WalletAdapter extends BaseAdapter {
         WalletBean.DataBean item = getItem(position);
 
         // Types 0, 4, 5 and 6 are incoming (+, green). Types 1 and 3 are outgoing (-, black). Type
-        // 2 sets only its title.
+        // 2 shows the amount unchanged, in black.
         if (item.type == 0) {
             holder.titleView.setText("充值");
             holder.amountView.setText("+" + item.amount);
@@ -105,6 +105,8 @@ public class WalletAdapter extends BaseAdapter {
 
         } else if (item.type == 2) {
             holder.titleView.setText("转账");
+            holder.amountView.setText(item.amount.toString());
+            holder.amountView.setTextColor(context.getResources().getColor(R.color.black));
 
         } else if (item.type == 3) {
             holder.titleView.setText("发红包");
@@ -143,9 +145,10 @@ public class WalletAdapter extends BaseAdapter {
 
         } else {
             // An unknown type shows its raw number as the title and the amount unchanged, with no
-            // sign added.
+            // sign added, in black.
             holder.titleView.setText(String.valueOf(item.type));
             holder.amountView.setText(item.amount.toString());
+            holder.amountView.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         // The timestamp is turned into a string before formatting.

@@ -2,6 +2,7 @@ package app.avatar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,8 @@ public class WebFragmentsTest extends AppTestBase {
         WebView web = f.getView().findViewById(R.id.web_fragment);
         assertEquals("http://m.toutiao.com", shadowOf(web).getLastLoadedUrl());
         web.loadUrl("http://example.com/");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/other");
+        // true: the WebView does not go on to load the tapped link itself
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/other"));
         assertEquals("http://m.toutiao.com", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.norvarex.app1.AppTestBase;
 import com.norvarex.app1.session.SessionHelper;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.common.util.LikePicBean;
+import com.netease.nim.uikit.extension.StickerAttachment;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nim.uikit.impl.preference.Preferences2;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nimlib.sdk.StubServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
@@ -73,5 +77,21 @@ public class LikePicManagerTest extends AppTestBase {
         manager.deleteCustomImage(chat, pic.id);
         waitFor(() -> finished[0] == 2);
         assertEquals(0, stored().data.size());
+
+        // a sticker that cannot be downloaded adds nothing, not the picture liked before
+        StickerAttachment sticker = new StickerAttachment();
+        sticker.fromJson(JSONObject.parseObject("{\"chartlet\":\"" + Host.SERVER_PREFIX + "/upload/img/missing.jpg\"}"));
+        manager.handleImageMessage(MessageBuilder.createCustomMessage("1002", SessionTypeEnum.P2P, "贴图", sticker), chat);
+        waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(0, stored().data.size());
+    }
+
+    @Test
+    public void imageNotYetDownloadedFailsPlainly() {
+        IMMessage image = MessageBuilder.createImageMessage("1002", SessionTypeEnum.P2P, new File(context().getCacheDir(), "x.jpg"), "x.jpg");
+        ((FileAttachment) image.getAttachment()).setPath(null);
+        new LikePicManager().handleImageMessage(image, Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("添加失败", ShadowToast.getTextOfLatestToast());
     }
 }

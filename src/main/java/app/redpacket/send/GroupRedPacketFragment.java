@@ -82,12 +82,12 @@ public class GroupRedPacketFragment extends Fragment {
     private ConstraintLayout numberLayout;
 
     /**
-     * Holds the last value that parsed. It keeps that value when the field is emptied or holds
-     * text that does not parse.
+     * Holds the last value that parsed. It is 0 when the field is emptied and keeps its value when
+     * the field holds text that does not parse.
      */
     public double totalMoney;
     /**
-     * Changes only on non-empty input that does not start with 0.
+     * Changes on non-empty input that does not start with 0, and is 0 when the field is emptied.
      */
     public int count;
 
@@ -141,7 +141,7 @@ public class GroupRedPacketFragment extends Fragment {
         BigDecimal b2 = BigDecimal.valueOf(Double.valueOf(d2));
         double results = b1.multiply(b2).doubleValue();
         // Always two decimals: totalMoney 2.5 with d2 "4" gives "10.00".
-        return new DecimalFormat("#.00").format(results);
+        return new DecimalFormat("0.00").format(results);
     }
 
     /**
@@ -257,6 +257,8 @@ public class GroupRedPacketFragment extends Fragment {
                     } catch (NumberFormatException e) {
                         Log.e("moneyParseError: ", e.toString());
                     }
+                } else {
+                    totalMoney = 0;
                 }
                 updateSendButton();
             }
@@ -274,14 +276,15 @@ public class GroupRedPacketFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A leading 0 loses its last character, so "0" becomes empty and count keeps its
-                // old value.
+                // A leading 0 loses its last character, so "0" becomes empty and count becomes 0.
                 if (!TextUtils.isEmpty(s)) {
                     if (getCharString(s.toString(), 0).equals("0")) {
                         s.delete(s.length() - 1, s.length());// 第一个数为0时，删除一位，使数字不能为0
                     } else {
                         count = Integer.parseInt(s.toString());
                     }
+                } else {
+                    count = 0;
                 }
                 updateSendButton();
             }
@@ -364,14 +367,14 @@ public class GroupRedPacketFragment extends Fragment {
 
         String words = messageInput.getText().toString();
         params.put("words", StringUtil.isEmpty(words) ? "恭喜发财" : words);
-        // In random mode the typed amount is the total. Otherwise the total is sent as a double
-        // string: 2.5 × 4 gives "10.0".
+        // In random mode the typed amount is the total. Otherwise the total is amount times count,
+        // multiplied as decimals: 2.5 × 4 gives "10.0" and 0.1 × 3 gives "0.3".
         if (randomMode) {
             params.put("rand", "1");
             params.put("amount", totalMoney + "");
         } else {
             params.put("rand", "0");
-            params.put("amount", totalMoney * count + "");
+            params.put("amount", BigDecimal.valueOf(totalMoney).multiply(BigDecimal.valueOf(count)) + "");
         }
         params.put("os", "android");
         params.put("v", "1.02");
@@ -403,8 +406,9 @@ public class GroupRedPacketFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a request error the popup closes with no message.
+                // On a request error the popup closes and a network message is shown.
                 passwordPopup.dismiss2();
+                ToastHelper.showToast(getActivity(), getString(R.string.network_is_not_available));
             }
         });
     }
@@ -413,10 +417,13 @@ public class GroupRedPacketFragment extends Fragment {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        // The 300 ms delay lets the focus change apply before the keyboard is requested.
-        new Timer().schedule(new TimerTask() {//调用系统输入法
+        // The 300 ms delay lets the focus change apply before the keyboard is requested. The timer
+        // ends its thread after its one task.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {//调用系统输入法
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

@@ -87,6 +87,14 @@ public class GroupRedPacketActivityTest extends RedPacketFlow {
     }
 
     @Test
+    public void clearedAmountDisablesSending() throws Exception {
+        GroupRedPacketActivity form = openForm(R.id.red_packet_tab_normal, "", "6", "2", "");
+        assertTrue(form.findViewById(R.id.group_red_packet_send_btn).isEnabled());
+        ((EditText) form.findViewById(R.id.group_red_packet_money_total)).setText("");
+        assertFalse(form.findViewById(R.id.group_red_packet_send_btn).isEnabled());
+    }
+
+    @Test
     public void targetMustBeATeamMember() throws Exception {
         GroupRedPacketActivity form = openForm(R.id.red_packet_tab_normal, "dave", "1", "1", "");
         form.findViewById(R.id.group_red_packet_send_btn).performClick();

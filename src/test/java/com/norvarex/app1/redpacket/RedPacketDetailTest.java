@@ -13,13 +13,47 @@ import com.netease.nim.uikit.rest.Host;
 import com.norvarex.app1.R;
 
 import org.junit.Test;
+
+import app.redpacket.RedPacketDetailAdapter;
+import com.norvarex.app1.Entity.RedPacketDetailBean.DataBean.ListBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 /** E7: who took how much of a packet, the luckiest share marked once all are taken. */
 public class RedPacketDetailTest extends RedPacketFlow {
+
+    private static ListBean claim(String amount, int time) {
+        ListBean b = new ListBean();
+        b.amount = new BigDecimal(amount);
+        b.createtime = time;
+        return b;
+    }
+
+    private static RedPacketDetailAdapter luckyFirst() {
+        RedPacketDetailAdapter adapter = new RedPacketDetailAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                Arrays.asList(claim("2.00", 100), claim("1.00", 200)));
+        adapter.setLuckyAmount(new BigDecimal("2.00"));
+        return adapter;
+    }
+
+    @Test
+    public void luckyBadgeStaysWhenScrolledBackUp() {
+        RedPacketDetailAdapter adapter = luckyFirst();
+        View row = adapter.getView(0, adapter.getView(1, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_pack_item_lucky_layout).getVisibility());
+    }
+
+    @Test
+    public void otherSortHidesTheRecycledBadge() {
+        RedPacketDetailAdapter adapter = luckyFirst();
+        View row = adapter.getView(0, null, null);
+        adapter.setSortType(1);
+        row = adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.red_pack_item_lucky_layout).getVisibility());
+    }
 
     @Test
     public void listsTheTakersAndMarksTheLuckiest() throws Exception {

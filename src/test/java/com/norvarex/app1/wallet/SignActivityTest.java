@@ -1,15 +1,20 @@
 package com.norvarex.app1.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.netease.nim.uikit.rest.Host;
+import com.norvarex.app1.Entity.SignDateBean;
 import com.norvarex.app1.R;
 import com.norvarex.app1.main.fragment.ProfileSubFragment;
 import com.norvarex.app1.redpacket.RedPacketFlow;
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import app.sign.SignDateAdapter;
 import chat.client.app.main.model.SettingItem;
 
 /** E10, B2: check in once a day from the profile's 签到 row; the row's tip goes away. */
@@ -33,6 +41,17 @@ public class SignActivityTest extends RedPacketFlow {
     private static String tip(ListView rows) {
         int i = signRow(rows);
         return i < 0 ? null : ((SettingItem) rows.getAdapter().getItem(i)).getDetail();
+    }
+
+    @Test
+    public void recycledCellDropsItsSignedMark() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SignDateAdapter adapter = new SignDateAdapter(new RecyclerView(host), R.layout.sign_date_item,
+                Arrays.asList(new SignDateBean(1), new SignDateBean(0, "5")));
+        BaseViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertNotEquals(android.view.View.VISIBLE, cell.getView(R.id.sign_check_date_is_sign).getVisibility());
     }
 
     @Test

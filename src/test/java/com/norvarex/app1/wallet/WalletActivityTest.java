@@ -11,10 +11,30 @@ import com.norvarex.app1.R;
 import com.norvarex.app1.redpacket.RedPacketFlow;
 
 import org.junit.Test;
+
+import app.wallet.WalletAdapter;
+import com.norvarex.app1.Entity.WalletBean;
+import java.math.BigDecimal;
+import java.util.Arrays;
 import org.robolectric.Robolectric;
 
 /** E9: the wallet shows the balance and the bills, newest first. */
 public class WalletActivityTest extends RedPacketFlow {
+
+    private static WalletBean.DataBean bill(int type, String amount) {
+        WalletBean.DataBean b = new WalletBean.DataBean();
+        b.type = type;
+        b.amount = new BigDecimal(amount);
+        return b;
+    }
+
+    @Test
+    public void transferRowShowsItsOwnAmount() {
+        WalletAdapter adapter = new WalletAdapter(Arrays.asList(bill(3, "0.50"), bill(2, "8.00")),
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("8.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+    }
 
     @Test
     public void showsBalanceAndBills() throws Exception {

@@ -1,6 +1,8 @@
 package com.norvarex.app1.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,8 @@ import com.norvarex.app1.redpacket.RedPacketFlow;
 import com.norvarex.app1.redpacket.SendRedPacketActivity;
 
 import org.junit.Test;
+
+import app.keypad.KeypadAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +26,31 @@ public class WalletPasswordTest extends RedPacketFlow {
 
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void shuffledKeypadHoldsEachDigitOnce() throws Exception {
+        KeypadAdapter keys = new KeypadAdapter(RuntimeEnvironment.getApplication());
+        Thread shuffle = new Thread(keys::shuffleNumbers);
+        shuffle.setDaemon(true);
+        shuffle.start();
+        shuffle.join(5000);
+        assertFalse(shuffle.isAlive());
+        int digits = 0;
+        for (int i = 0; i < 12; i++) {
+            int cell = (Integer) keys.getItem(i);
+            if (cell != -1000) digits |= 1 << cell;
+        }
+        assertEquals(0x3FF, digits);
+    }
+
+    @Test
+    public void deleteKeyViewIsNotReusedForADigit() {
+        KeypadAdapter keys = new KeypadAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        android.view.View delete = keys.getView(11, null, null);
+        android.view.View one = keys.getView(0, delete, null);
+        assertTrue(one instanceof TextView);
+        assertEquals("1", ((TextView) one).getText().toString());
     }
 
     @Test
