@@ -51,6 +51,7 @@ public class SimpleListView extends SwipeRefreshLayout {
     private TextView loadMoreView;
     private View emptyView;
     private ListAdapter adapter;
+    private DataSetObserver adapterObserver;
 
     private LoadMoreStatus loadMoreStatus = LoadMoreStatus.CLICK_TO_LOAD;
 
@@ -191,6 +192,8 @@ public class SimpleListView extends SwipeRefreshLayout {
         // A null adapter is ignored and the previous one stays set.
         if (adapter == null)
             return;
+        if (this.adapter != null)
+            this.adapter.unregisterDataSetObserver(adapterObserver);
         this.adapter = adapter;
 
         // The footer is built once, and it is added before listView.setAdapter because older
@@ -226,7 +229,7 @@ public class SimpleListView extends SwipeRefreshLayout {
 
         listView.setAdapter(adapter);
         // Keeps the footer and empty view in step with the adapter count after each data change.
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        adapter.registerDataSetObserver(adapterObserver = new DataSetObserver() {
 
             @Override
             public void onChanged() {

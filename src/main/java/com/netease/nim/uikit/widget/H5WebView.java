@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
  */
 public class H5WebView extends WebView {
     private H5WebListener listener;
+    private boolean clearHistoryOnLoad;
 
     public H5WebView(Context context) {
         super(context);
@@ -41,6 +42,15 @@ public class H5WebView extends WebView {
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false;
+                    view.clearHistory();
+                }
+            }
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
@@ -62,6 +72,11 @@ public class H5WebView extends WebView {
 
     public void setListener(H5WebListener listener) {
         this.listener = listener;
+    }
+
+    /** Clears the back history once the next page is in it, so that page becomes the first one. */
+    public void clearHistoryOnLoad() {
+        clearHistoryOnLoad = true;
     }
 
     public void load(String url) {

@@ -37,6 +37,7 @@ public class FeedBackActivity extends UI {
         options.titleId = R.string.feedback_title;
         setToolBar(R.id.toolbar, options);
         contentEdit = (EditText) findViewById(R.id.et_feedback_content);
+        contactEdit = (EditText) findViewById(R.id.et_feedback_contact);
         TextView commitButton = (TextView) findViewById(R.id.feedback_commit);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +58,7 @@ public class FeedBackActivity extends UI {
         }
         Map<String, String> m = new HashMap<>();
         m.put("content", content);
-        m.put("contact", "13000000000");
+        m.put("contact", contactEdit.getText().toString());
         m.put("os", "android");
         m.put("v", "1.02");
         // This is called with the complete map, so add new fields above it.
@@ -73,15 +74,18 @@ public class FeedBackActivity extends UI {
             public void onError(Call call, Exception e, int id) {
                 // An error leaves the screen open with the text intact so it can be resent.
                 hideProgressDialog();
+                toast(getString(R.string.network_is_not_available));
             }
 
             @Override
             public void onResponse(BaseBean response) {
-                // Unlike ChangePwdActivity, the code is not checked. Any response shows its
-                // message and closes the screen.
+                // Any response shows its message; only code 0 closes the screen, so a refused
+                // feedback keeps its text.
                 hideProgressDialog();
                 toast(response.msg);
-                finish();
+                if (response.getCode() == 0) {
+                    finish();
+                }
             }
         });
     }

@@ -208,7 +208,7 @@ public class MainActivity extends UI {
                 }
 
                 // 不能APP登录
-                if(null != autoLogoutBean.getIsapp() && !(autoLogoutBean.getIsapp() == 1)){
+                if(null != autoLogoutBean.getIsapp() && !(autoLogoutBean.getIsapp() == 1) && !isFinishing()){
                     logoutToLogin();
                     ToastHelper.showToast(MainActivity.this, "不允许APP端登录！");
                 }
@@ -649,11 +649,12 @@ public class MainActivity extends UI {
         filter.addAction(ACTION_SWITCH_MAIN_FRAGMENT);
         filter.addAction(".ACTION.TOKEN_EXPIRES");
         // From API 33 a runtime receiver must declare whether it is exported. NOT_EXPORTED limits
-        // these broadcasts to senders within this app.
+        // these broadcasts to senders within this app; below it the app's own signature
+        // permission (declared in the manifest) does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         checkVersionUpdate();
         checkFirstRun();
@@ -799,7 +800,7 @@ public class MainActivity extends UI {
                         // App codes look like "imim-<kind>-<id>". For example "imim-user-abc"
                         // splits into ["imim", "user", "abc"]. Only tags[2] is used as the id, so
                         // an id containing "-" is cut short.
-                        if(content.startsWith("imim")){
+                        if(content.startsWith("imim") && content.split("-").length > 2){
                             String[] tags = content.split("-");
                             if(tags[1].equals("user")){
                                 UserProfileActivity.start(this, tags[2]);

@@ -96,6 +96,7 @@ public class DiscoverSubFragment extends TFragment {
                 .execute(new JsonCallback<DiscoverBean>(){
                     @Override
                     public void onResponse(DiscoverBean response) {
+                        if (!isAdded()) return; // the reply outlives a fragment the user has left
                         //请求成功，更新显示
                         buildEntries();
                         // buildEntries has just cleared the list and re-added the native entries,
@@ -134,6 +135,7 @@ public class DiscoverSubFragment extends TFragment {
             @Override
             public void onRefresh() {
                 webView.reload();
+                swipeRefresh.setRefreshing(false);
             }
         });
         swipeRefresh.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
@@ -193,8 +195,8 @@ public class DiscoverSubFragment extends TFragment {
                     // Only a different entry clears history and loads its URL.
                     if (!currentName.equals(bean.name)) {
 
-                        // 切换到新的入口，清除网页历史
-                        webView.clearHistory();
+                        // 切换到新的入口，新页面加载后清除网页历史
+                        webView.clearHistoryOnLoad();
 
                         // 检查网络
                         if (NetworkUtil.isNetAvailable(getActivity())) {
@@ -274,7 +276,7 @@ public class DiscoverSubFragment extends TFragment {
 
                         String content = data.getStringExtra("codedContent");
                         // 用户或群二维码
-                        if (content.startsWith("imim")) {
+                        if (content.startsWith("imim") && content.split("-").length > 2) {
                             String[] strings = content.split("-");
                             if (strings[1].equals("user")) {
 
@@ -509,7 +511,7 @@ public class DiscoverSubFragment extends TFragment {
         if (isVisibleToUser) {
 
             //当前Fragment可见且正在显示网页时，隐藏标题栏
-            if (listView.getVisibility() == View.GONE) {
+            if (listView != null && listView.getVisibility() == View.GONE) {
 
                 getHandler().post(new Runnable() {
                     @Override
@@ -519,10 +521,10 @@ public class DiscoverSubFragment extends TFragment {
                 });
             }
 
-        } else {
+        } else if (titleBarLayout != null) {
 
             // Other pages of the host need its title bar, so it is restored when this fragment is
-            // left.
+            // left (once it has been looked up in onActivityCreated).
             titleBarLayout.setVisibility(View.VISIBLE);
         }
     }

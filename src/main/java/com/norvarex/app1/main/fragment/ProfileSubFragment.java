@@ -238,6 +238,9 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                                     signItem.setDetail("今天签到可得1个积分    ");
                                     signItem.setIndicatorVisible(true);
                                     buildItems(true);
+                                } else {
+                                    signItem.setDetail("");
+                                    signItem.setIndicatorVisible(false);
                                 }
                             } else {
                                 // On a non-zero code the list is rebuilt anyway, and signItem
@@ -434,7 +437,8 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                     @Override
                     public void onResponse(IsmustmobileBean disc) {
                         IsmustmobileBean.DataBean data = disc.getData();
-                        ismustmobile = data.getIsmustmobile();
+                        // A refused reply (e.g. code 101, token expired) carries no data.
+                        if (data != null) ismustmobile = data.getIsmustmobile();
                     }
                 });
 

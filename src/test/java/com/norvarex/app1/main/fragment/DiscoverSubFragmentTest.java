@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -131,6 +133,31 @@ public class DiscoverSubFragmentTest extends AppTestBase {
         shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "imim-user-1002"));
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedCodeWithTheAppPrefixButNoIdIsShownAsText() throws Exception {
+        MainActivity a = openDiscover();
+        click(tab(a, DiscoverSubFragment.class), "扫一扫");
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "imim-user"));
+        assertEquals("imim-user", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hiddenByThePagerBeforeItsSetupDoesNotCrash() {
+        new DiscoverSubFragment().setUserVisibleHint(false);
+    }
+
+    @Test
+    public void sitesReplyAfterLeavingIsDropped() throws Exception {
+        signIn("1001", "alice123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverSubFragment d = new DiscoverSubFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, d).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(d).commitNow();
+        settle();
+        assertEquals(2, d.beans.size());
     }
 
     @Test

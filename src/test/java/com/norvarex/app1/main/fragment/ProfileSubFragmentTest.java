@@ -91,4 +91,12 @@ public class ProfileSubFragmentTest extends AppTestBase {
         assertFalse(sign.getDetail().isEmpty());
         assertTrue(sign.isIndicatorVisible());
     }
+
+    @Test
+    public void expiredTokenReplyToTheMobileCheckDoesNotCrash() throws Exception {
+        open();
+        server.tokens.clear();
+        DiscoverSubFragmentTest.tab(a, ProfileSubFragment.class).loadIsMustMobile();
+        settle();
+    }
 }
