@@ -47,8 +47,10 @@ public class WalletActivityTest extends RedPacketFlow {
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         ListView bills = wallet.findViewById(R.id.wallet_list);
-        waitFor(() -> bills.getAdapter().getCount() == 2);
-        assertEquals("¥501.50", ((TextView) wallet.findViewById(R.id.wallet_balance)).getText().toString());
+        TextView balance = wallet.findViewById(R.id.wallet_balance);
+        // the balance and the bills come in two replies, in either order
+        waitFor(() -> bills.getAdapter().getCount() == 2 && balance.length() > 0);
+        assertEquals("¥501.50", balance.getText().toString());
         View newest = bills.getAdapter().getView(0, null, bills);
         assertEquals("发红包", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("-0.50", ((TextView) newest.findViewById(R.id.tv_amount)).getText().toString());
