@@ -245,10 +245,11 @@ public class GroupRedPacketFragment extends Fragment {
                         }
 
                     }
-                    // At most two digits after the dot: "1.234" becomes "1.23".
+                    // At most two digits after the dot: "1.234" becomes "1.23". The text is read
+                    // again, as the dot check above may have shortened it.
                     if (location > 0) {
-                        if (sequence.length() - location - 1 > 2) {
-                            s.delete(length - 1, length);
+                        if (s.length() - location - 1 > 2) {
+                            s.delete(s.length() - 1, s.length());
                         }
                     }
                     // The edited text is parsed; text that does not parse leaves totalMoney unchanged.

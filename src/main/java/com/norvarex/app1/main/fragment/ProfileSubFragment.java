@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -330,7 +331,12 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
         filter.addAction(ACTION_REFRESH_GLOBAL_SIGN);
         filter.addAction(ACTION_REFRESH_PAGE);
 
-        getActivity().registerReceiver(receiver, filter);
+        // Not exported, as MainActivity's: only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void unregisterBroadcastReceiver() {
