@@ -89,7 +89,7 @@ public class ReportActivity extends UI {
                 // On error the dialog closes with a message, and the activity stays open with
                 // the typed text kept.
                 hideProgressDialog();
-                toast("提交失败,请重试");
+                toast(getString(R.string.network_is_not_available));
             }
 
             @Override
