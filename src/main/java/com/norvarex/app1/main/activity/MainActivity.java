@@ -136,7 +136,6 @@ public class MainActivity extends UI {
 
     // 主Fragment
     private MainTabFragment mainFragment;
-    private int unusedCounter;
     private Intent logoutIntent;
 
     public static void startWithQuitFlag(Context context, boolean isQuit) {
@@ -148,16 +147,16 @@ public class MainActivity extends UI {
     }
 
     public static void launchWithIntent(Context context, Intent intent) {
-        Intent intent2 = new Intent();
-        intent2.setClass(context, MainActivity.class);
+        Intent mainIntent = new Intent();
+        mainIntent.setClass(context, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP delivers the intent to an existing instance through
         // onNewIntent instead of stacking a second MainActivity. A null intent starts it with no
         // extras.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if(intent != null){
-            intent2.putExtras(intent);
+            mainIntent.putExtras(intent);
         }
-        context.startActivity(intent2);
+        context.startActivity(mainIntent);
     }
     private static final String EXTRA_APP_QUIT = "APP_QUIT";
 
@@ -173,7 +172,7 @@ public class MainActivity extends UI {
         LoginActivity.start(this);
         finish();
     }
-    private void observeCustomNotification2(boolean register) {
+    private void observeCustomNotification(boolean register) {
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this.customNotificationObserver, register);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(this.clearCommandObserver, register);
     }
@@ -273,7 +272,7 @@ public class MainActivity extends UI {
     private void onInit() {
         initMainFragment();
         popupMenu = new PopupMenu2(this, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The menu stays empty for the first 2 seconds. init_menu matches items by title, so the
+        // The menu stays empty for the first 2 seconds. showMoreMenu matches items by title, so the
         // titles here must come from the same string resources.
         moreButton.postDelayed(new Runnable(){
             @Override
@@ -316,9 +315,9 @@ public class MainActivity extends UI {
         } else if (intent.hasExtra("INTENT_ACTION_AVCHAT")) {
             // 音视频1v1
             if (AVChatProfile.getInstance().isAVChatting()) {
-                Intent i = new Intent();
-                i.setClass(this, AVChatActivity.class);
-                startActivity(i);
+                Intent avChatIntent = new Intent();
+                avChatIntent.setClass(this, AVChatActivity.class);
+                startActivity(avChatIntent);
             }
         } else if (intent.hasExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION)) {
             // 从通知进入，打开与该账号的会话
@@ -412,13 +411,13 @@ public class MainActivity extends UI {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Uri url1 = Uri.parse(url);
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, url1);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            startActivity(intent1);
+                            startActivity(intent);
                         } catch (Exception e) {
-                            intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                            startActivity(intent1);
+                            intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                            startActivity(intent);
                         }
                         // Reopens the same dialog after every tap, so a mandatory update can never
                         // be dismissed.
@@ -470,7 +469,7 @@ public class MainActivity extends UI {
         AddFriendActivity.start(MainActivity.this);
     }
 
-    public void init_menu(View view){
+    public void showMoreMenu(View view){
         popupMenu.show(view);
         // The listener is replaced on every show. Items are told apart by their displayed title,
         // not by position, because scan and team search are optional.
@@ -601,11 +600,11 @@ public class MainActivity extends UI {
             DialogMaker.showProgressDialog(this, getString(R.string.prepare_data)).setCanceledOnTouchOutside(false);
         }
         // Must be assigned before onInit, which posts the delayed menu setup on this view.
-        moreButton = (ImageView)findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               init_menu(v);
+               showMoreMenu(v);
             }
         });
         onInit();
@@ -705,7 +704,7 @@ public class MainActivity extends UI {
                 });
         // Paired with the unregister in onDestroy. Both calls must pass the same
         // customNotificationObserver instance.
-        observeCustomNotification2(true);
+        observeCustomNotification(true);
     }
 
     @Override
@@ -721,7 +720,7 @@ public class MainActivity extends UI {
         }catch (Exception e){
             Log.e("MainDestroy: ",e.toString());
         }
-        observeCustomNotification2(false);
+        observeCustomNotification(false);
         super.onDestroy();
     }
 
