@@ -47,11 +47,11 @@ public class SecurityActivity extends UI implements SecurityAdapter.Listener {
         initAdapter();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes this same list, so the order in loadItems is the on-screen
                 // order.
-                SecurityItem secirityItem = items.get(i);
-                handleItemAction(secirityItem);
+                SecurityItem item = items.get(position);
+                handleItemAction(item);
             }
         });
     }
@@ -92,9 +92,8 @@ public class SecurityActivity extends UI implements SecurityAdapter.Listener {
     }
 
     @Override
-    public void onSwitchChanged(SecurityItem item, boolean z) {
-        item.getId();
-        item.setChecked(z);
+    public void onSwitchChanged(SecurityItem item, boolean checked) {
+        item.setChecked(checked);
     }
 
     @Override
