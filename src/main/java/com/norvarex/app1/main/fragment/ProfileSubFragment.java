@@ -201,7 +201,7 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
         buildItems(false);
         // The list must be filled before the adapter is attached, because the adapter reads it
         // directly.
-        listView = (ListView) findView(R.id.settings_listview);
+        listView = findView(R.id.settings_listview);
         setupAdapter();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -235,7 +235,6 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                                 // Any issign value other than "1", null included, counts as not
                                 // yet checked in today and shows the tip.
                                 if (!"1".equals(isSign.data.issign)) {
-                                    String gold = isSign.data.gold;
                                     signItem.setDetail("今天签到可得1个积分    ");
                                     signItem.setIndicatorVisible(true);
                                     buildItems(true);
@@ -285,13 +284,13 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                         .build()
                         .execute(new JsonCallback<BaseRequsetBean >() {
                             @Override
-                            public void onResponse(BaseRequsetBean s) {
-                                String url = s.getData().getAsString();
+                            public void onResponse(BaseRequsetBean response) {
+                                String url = response.getData().getAsString();
                                 // An empty URL opens nothing; any other string is handed to a VIEW
                                 // intent as it is.
                                 if("".equals(url)) return;
-                                Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                startActivity(intent1);
+                                Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(browser);
                             }
                         });
 
@@ -301,8 +300,8 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                 startActivity(intent);
                 break;
             case TYPE_AGREEMENT:
-                Intent intent1 = new Intent(getActivity(), AgreementActivity.class);
-                startActivity(intent1);
+                Intent agreement = new Intent(getActivity(), AgreementActivity.class);
+                startActivity(agreement);
                 break;
             case TYPE_SETTINGS:
                 Intent settings = new Intent(getActivity(), SettingsActivity.class);
@@ -310,12 +309,12 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                 break;
 
             case TYPE_SECURITY:
-                Intent intent2 = new Intent(getActivity(), SecurityActivity.class);
-                startActivity(intent2);
+                Intent security = new Intent(getActivity(), SecurityActivity.class);
+                startActivity(security);
                 break;
             case TYPE_WALLET:
-                Intent intent3 = new Intent(getActivity(), WalletActivity.class);
-                startActivity(intent3);
+                Intent wallet = new Intent(getActivity(), WalletActivity.class);
+                startActivity(wallet);
                 break;
             case TYPE_SIGN:
                 Intent intentSign = new Intent(getActivity(), SignActivity.class);
@@ -441,8 +440,8 @@ public class ProfileSubFragment extends TFragment implements SettingsAdapter.Swi
                 .build()
                 .execute(new JsonCallback<IsmustmobileBean >() {
                     @Override
-                    public void onResponse(IsmustmobileBean disc) {
-                        IsmustmobileBean.DataBean data = disc.getData();
+                    public void onResponse(IsmustmobileBean response) {
+                        IsmustmobileBean.DataBean data = response.getData();
                         // A refused reply (e.g. code 101, token expired) carries no data.
                         if (data != null) ismustmobile = data.getIsmustmobile();
                     }
