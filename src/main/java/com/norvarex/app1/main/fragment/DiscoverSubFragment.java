@@ -277,14 +277,14 @@ public class DiscoverSubFragment extends TFragment {
                         String content = data.getStringExtra("codedContent");
                         // 用户或群二维码
                         if (content.startsWith("imim") && content.split("-").length > 2) {
-                            String[] strings = content.split("-");
-                            if (strings[1].equals("user")) {
+                            String[] tags = content.split("-");
+                            if (tags[1].equals("user")) {
 
-                                UserProfileActivity.start(this.getContext(), strings[2]);
+                                UserProfileActivity.start(this.getContext(), tags[2]);
 
-                            } else if (strings[1].equals("team")) {
+                            } else if (tags[1].equals("team")) {
 
-                                AdvancedTeamJoinActivity.start(this.getContext(), strings[2]);
+                                AdvancedTeamJoinActivity.start(this.getContext(), tags[2]);
                             }
                         }
                         // 匹配网址
@@ -322,7 +322,7 @@ public class DiscoverSubFragment extends TFragment {
 
         rootView = inflater.inflate(R.layout.fragment_discover_sub, container, false);
 
-        listView = (SimpleListView) rootView.findViewById(R.id.flow_slv);
+        listView = rootView.findViewById(R.id.flow_slv);
         webContainer = rootView.findViewById(R.id.rl_webview);
 
         webView = rootView.findViewById(R.id.baseweb_webview);
@@ -357,7 +357,7 @@ public class DiscoverSubFragment extends TFragment {
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
 
         titleBar = rootView.findViewById(R.id.title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
