@@ -39,7 +39,7 @@ public class KeepAliveService extends Service {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses any existing PendingIntent and replaces
         // its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Builder notification = new Notification.Builder(this)
+        Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.logo) //设置通知图标
                 .setContentTitle(getString(R.string.app_name)) //设置通知标题
                 .setContentText("欢迎使用") //设置通知内容
@@ -48,10 +48,9 @@ public class KeepAliveService extends Service {
         // set only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            notification.setChannelId(channelId);
+            builder.setChannelId(channelId);
         }
-        Notification builder = notification.build(); // 获取构建好的Notification
-        return builder;
+        return builder.build(); // 获取构建好的Notification
     }
 
     @Override
