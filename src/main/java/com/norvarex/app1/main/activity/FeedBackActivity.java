@@ -14,7 +14,6 @@ import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
-import app.avatar.KitHelper;
 import h.r.a.a.OkHttpUtils;
 
 import java.util.HashMap;
@@ -36,9 +35,9 @@ public class FeedBackActivity extends UI {
         ToolBarOptions options = new NimToolBarOptions();
         options.titleId = R.string.feedback_title;
         setToolBar(R.id.toolbar, options);
-        contentEdit = (EditText) findViewById(R.id.et_feedback_content);
-        contactEdit = (EditText) findViewById(R.id.et_feedback_contact);
-        TextView commitButton = (TextView) findViewById(R.id.feedback_commit);
+        contentEdit = findViewById(R.id.et_feedback_content);
+        contactEdit = findViewById(R.id.et_feedback_contact);
+        TextView commitButton = findViewById(R.id.feedback_commit);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,26 +48,25 @@ public class FeedBackActivity extends UI {
 
     public void requestFeedBack() {
 
-        KitHelper.getAccount();
         String content = contentEdit.getText().toString();
         // Empty content is rejected before anything is sent. Whitespace-only content still passes.
         if (content.isEmpty()) {
             toast("请输入反馈的内容！");
             return;
         }
-        Map<String, String> m = new HashMap<>();
-        m.put("content", content);
-        m.put("contact", contactEdit.getText().toString());
-        m.put("os", "android");
-        m.put("v", "1.02");
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("contact", contactEdit.getText().toString());
+        params.put("os", "android");
+        params.put("v", "1.02");
         // This is called with the complete map, so add new fields above it.
-        SignUtil.genParams(m);
+        SignUtil.genParams(params);
 
 
         // Validation returns before this line, so empty input never shows the dialog.
         showProgressDialog();
         OkHttpUtils.post().url(Host.getApi_OtherFeedback())
-                .params(m)
+                .params(params)
                 .build().execute(new JsonCallback<BaseBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
