@@ -99,10 +99,10 @@ public class ChangePwdActivity extends UI implements View.OnClickListener {
     }
 
     private void initViews() {
-        oldPwdEdit = (EditText) findViewById(R.id.et_pwd_old);
-        newPwdEdit = (EditText) findViewById(R.id.et_pwd_new);
-        confirmPwdEdit = (EditText) findViewById(R.id.et_pwd_new2);
-        modifyButton = (Button) findViewById(R.id.btn_modify_pwd);
+        oldPwdEdit = findViewById(R.id.et_pwd_old);
+        newPwdEdit = findViewById(R.id.et_pwd_new);
+        confirmPwdEdit = findViewById(R.id.et_pwd_new2);
+        modifyButton = findViewById(R.id.btn_modify_pwd);
         modifyButton.setOnClickListener(this);
     }
 
