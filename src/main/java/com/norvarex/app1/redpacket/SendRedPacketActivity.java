@@ -49,26 +49,6 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
 
 
     /**
-     * These static helpers let the anonymous listeners reach private members through an explicit
-     * activity instance.
-     */
-    public static TextView getMoneyText(SendRedPacketActivity activity) {
-        return activity.moneyText;
-    }
-
-    public static Button getCommitButton(SendRedPacketActivity activity) {
-        return activity.commitButton;
-    }
-
-    public static void sendWithPassword(SendRedPacketActivity activity, String password) {
-        activity.sendRedPacket(password);
-    }
-
-    public static SecKeypadPopup getPopup(SendRedPacketActivity activity) {
-        return activity.popup;
-    }
-
-    /**
      * Sends the give-red request with the password from the keypad popup. amount is sent as a
      * double string, for example 8.8 as "8.8".
      */
@@ -104,7 +84,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                 // Code 0 means success. The popup closes, and the red packet id, words and amount
                 // go back with result -1 (RESULT_OK) before the screen finishes.
                 if (response.getCode() == 0) {
-                    getPopup(SendRedPacketActivity.this).dismiss2();
+                    popup.dismiss2();
 
                     Intent i = new Intent();
                     i.putExtra("redid", "" + response.getData().getRedid());
@@ -117,7 +97,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                     finish();
                 } else {
                     toast(response.getMsg());
-                    getPopup(SendRedPacketActivity.this).getPasswordBoxInstance().clearPassword();
+                    popup.getPasswordBoxInstance().clearPassword();
                 }
             }
 
@@ -125,7 +105,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
             public void onError(Call call, Exception e, int id) {
                 // A network failure closes the popup, so a retry starts again from the commit
                 // button.
-                getPopup(SendRedPacketActivity.this).dismiss2();
+                popup.dismiss2();
                 hideProgressDialog();
                 toast("发红包失败,请重试");
             }
@@ -175,18 +155,18 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                     }
                 }
                 DecimalFormat format = new DecimalFormat("#0.00");
-                getMoneyText(SendRedPacketActivity.this).setText("\u00A5" + format.format(amount));
+                moneyText.setText("\u00A5" + format.format(amount));
 
                 // The button is clickable only while amount is above zero, so the popup cannot
                 // open for an empty or zero amount.
                 if (amount > 0) {
-                    getCommitButton(SendRedPacketActivity.this).setBackgroundColor(getResources().getColor(R.color.red));
-                    getCommitButton(SendRedPacketActivity.this).setTextColor(getResources().getColor(R.color.white));
-                    getCommitButton(SendRedPacketActivity.this).setClickable(true);
+                    commitButton.setBackgroundColor(getResources().getColor(R.color.red));
+                    commitButton.setTextColor(getResources().getColor(R.color.white));
+                    commitButton.setClickable(true);
                 } else {
-                    getCommitButton(SendRedPacketActivity.this).setBackgroundColor(getResources().getColor(R.color.red_dack));
-                    getCommitButton(SendRedPacketActivity.this).setTextColor(getResources().getColor(R.color.white_dack));
-                    getCommitButton(SendRedPacketActivity.this).setClickable(false);
+                    commitButton.setBackgroundColor(getResources().getColor(R.color.red_dack));
+                    commitButton.setTextColor(getResources().getColor(R.color.white_dack));
+                    commitButton.setClickable(false);
                 }
             }
         });
@@ -214,7 +194,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                 popup.getPasswordBoxInstance().setPasswordFinishListener(new SecPasswordBox.OnPasswordFinishListener() {
                     @Override
                     public void onPasswordFinish(String password) {
-                        sendWithPassword(SendRedPacketActivity.this, password);
+                        sendRedPacket(password);
                     }
                 });
                 break;
