@@ -72,26 +72,6 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
 
 
     /**
-     * These static helpers let the anonymous listeners below reach private members through an
-     * explicit activity instance.
-     */
-    public static void requestSummaryUpdate(SendGroupRedPacketActivity activity) {
-        activity.updateSummaryView();
-    }
-
-    public static EditText getUserIdInput(SendGroupRedPacketActivity activity) {
-        return activity.userIdInput;
-    }
-
-    public static void sendWithPassword(SendGroupRedPacketActivity activity, String password) {
-        activity.sendRedPacket(password);
-    }
-
-    public static SecKeypadPopup getPopup(SendGroupRedPacketActivity activity) {
-        return activity.popup;
-    }
-
-    /**
      * Shows amount with two decimals, for example 2.5 as ¥2.50. The commit button is clickable
      * only while amount is above zero, so an empty or zero amount cannot open the password popup.
      */
@@ -155,7 +135,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                 // to the caller with result -1 (RESULT_OK). "money" carries amount as entered,
                 // which in fixed mode is the per-packet value.
                 if (response.getCode() == 0) {
-                    getPopup(SendGroupRedPacketActivity.this).dismiss2();
+                    popup.dismiss2();
 
                     Intent i = new Intent();
                     i.putExtra("redid", "" + response.getData().getRedid());
@@ -169,7 +149,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     finish();
                 } else {
                     toast(response.getMsg());
-                    getPopup(SendGroupRedPacketActivity.this).getPasswordBoxInstance().clearPassword();
+                    popup.getPasswordBoxInstance().clearPassword();
                 }
             }
 
@@ -177,7 +157,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             public void onError(Call call, Exception e, int id) {
                 // A network failure closes the popup, so a retry starts again from the commit
                 // button.
-                getPopup(SendGroupRedPacketActivity.this).dismiss2();
+                popup.dismiss2();
                 hideProgressDialog();
                 toast("发红包失败,请重试");
             }
@@ -230,7 +210,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                requestSummaryUpdate(SendGroupRedPacketActivity.this);
+                updateSummaryView();
             }
         });
 
@@ -265,7 +245,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     // This expects the count field to hold only digits within int range.
                     packetCount = Integer.parseInt(s.toString());
                 }
-                requestSummaryUpdate(SendGroupRedPacketActivity.this);
+                updateSummaryView();
             }
         });
     }
@@ -316,7 +296,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     @Override
                     public void onPasswordFinish(String password) {
 
-                        final String userId = getUserIdInput(SendGroupRedPacketActivity.this).getText().toString();
+                        final String userId = userIdInput.getText().toString();
 
                         Log.e("aaaa1", userId);
 
@@ -339,7 +319,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                                         }
                                     }
                                     if (contain) {
-                                        sendWithPassword(SendGroupRedPacketActivity.this, password);
+                                        sendRedPacket(password);
                                     } else {
                                         toast("会员ID错误");
                                     }
@@ -347,7 +327,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                                 }
                             });
                         } else {
-                            sendWithPassword(SendGroupRedPacketActivity.this, password);
+                            sendRedPacket(password);
                         }
 
                     }
