@@ -68,7 +68,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
     public boolean isFixedAmount;
 
     public String receiverId;
-    public String memberAccount;
+    public String memberCount;
 
 
     /**
@@ -132,7 +132,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             public void onResponse(SendRedPacket response) {
                 hideProgressDialog();
                 // Code 0 means success. The popup closes, and the red packet id and words go back
-                // to the caller with result -1 (RESULT_OK). "money" carries amount as entered,
+                // to the caller with RESULT_OK. "money" carries amount as entered,
                 // which in fixed mode is the per-packet value.
                 if (response.getCode() == 0) {
                     popup.dismiss2();
@@ -142,7 +142,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     i.putExtra("words", response.getData().getWords());
                     i.putExtra("money", amount);
 
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     L.iz(response.getData().getRedid() + "getRedid");
                     L.iz(response.getData().getWords() + "getWords");
 
@@ -307,10 +307,10 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                             // user gets an error and nothing is sent.
                             NimUIKit.getTeamProvider().fetchTeamMemberList(receiverId, new SimpleCallback<List<TeamMember>>() {
                                 @Override
-                                public void onResult(boolean b, List<TeamMember> teamMembers, int i) {
+                                public void onResult(boolean success, List<TeamMember> teamMembers, int code) {
 
                                     boolean contain = false;
-                                    if (b && teamMembers != null && !teamMembers.isEmpty()) {
+                                    if (success && teamMembers != null && !teamMembers.isEmpty()) {
                                         for (int index = 0, size = teamMembers.size(); index < size; index++) {
                                             if (teamMembers.get(index).getAccount().equals(userId)) {
                                                 contain = true;
@@ -346,7 +346,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         options.titleString = "发红包";
         setToolBar(R.id.toolbar, options);
 
-        memberAccount = getIntent().getStringExtra("member");
+        memberCount = getIntent().getStringExtra("member");
         // receiverId is sent as recv_id and is also the team whose members are checked.
         receiverId = getIntent().getStringExtra("recv_id");
 
