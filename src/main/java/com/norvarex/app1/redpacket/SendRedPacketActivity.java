@@ -82,7 +82,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
             public void onResponse(SendRedPacket response) {
                 hideProgressDialog();
                 // Code 0 means success. The popup closes, and the red packet id, words and amount
-                // go back with result -1 (RESULT_OK) before the screen finishes.
+                // go back with RESULT_OK before the screen finishes.
                 if (response.getCode() == 0) {
                     popup.dismiss2();
 
@@ -91,7 +91,7 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                     i.putExtra("words", response.getData().getWords());
                     i.putExtra("money", amount);
 
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     L.iz(response.getData().getRedid() + "getRedid");
                     L.iz(response.getData().getWords() + "getWords");
                     finish();
