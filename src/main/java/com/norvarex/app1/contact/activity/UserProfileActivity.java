@@ -567,7 +567,7 @@ public class UserProfileActivity extends UI {
             @Override
             public void onClick(View v) {
                 UserProfileEditItemActivity.startEditItem(UserProfileActivity.this,
-                        7, account);
+                        UserProfileEditItemActivity.KEY_ALIAS, account);
             }
         });
         userIdLayout.setOnClickListener(new View.OnClickListener() {
