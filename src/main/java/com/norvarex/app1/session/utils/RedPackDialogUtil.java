@@ -110,7 +110,7 @@ public class RedPackDialogUtil {
     private RecognizerListener recognizerListener = new RecognizerListener() {
 
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -125,7 +125,7 @@ public class RedPackDialogUtil {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             // recordEnabled is false only when the finger was lifted on the button, so a release
             // outside it turns any late result into a cancel and nothing is sent.
             if (!recordEnabled) {  // 录制监听
@@ -180,7 +180,7 @@ public class RedPackDialogUtil {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
