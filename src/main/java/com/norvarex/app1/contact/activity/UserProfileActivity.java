@@ -253,7 +253,7 @@ public class UserProfileActivity extends UI {
     }
 
     private void initActionbar() {
-        TextView title = (TextView) findView(R.id.action_bar_right_clickable_textview);
+        TextView title = findView(R.id.action_bar_right_clickable_textview);
         // Self check: the own profile gets Edit, anyone else gets Report. KitHelper.getAccount()
         // must be non-null here.
         if (KitHelper.getAccount().equals(account)) {
@@ -514,32 +514,32 @@ public class UserProfileActivity extends UI {
         clearRecordView = findViewById(R.id.friend_clear);
         clearRecordView.setVisibility(LogoutService.clearEnabled ? View.VISIBLE : View.GONE);
 
-        headImageView = (WxHeadImageView) findView(R.id.user_head_image);
-        nameView = (TextView) findView(R.id.user_name);
-        genderView = (ImageView) findView(R.id.gender_img);
-        accountView = (TextView) findView(R.id.user_account);
-        toggleLayout = (ViewGroup) findView(R.id.toggle_layout);
-        addBuddyView = (TextView) findView(R.id.add_buddy);
-        beginChatLayout = (ConstraintLayout) findView(R.id.begin_chat);
-        TextView sendView = (TextView) findView(R.id.user_profile_send);
+        headImageView = findView(R.id.user_head_image);
+        nameView = findView(R.id.user_name);
+        genderView = findView(R.id.gender_img);
+        accountView = findView(R.id.user_account);
+        toggleLayout = findView(R.id.toggle_layout);
+        addBuddyView = findView(R.id.add_buddy);
+        beginChatLayout = findView(R.id.begin_chat);
+        TextView sendView = findView(R.id.user_profile_send);
         Drawable drawable = getResources().getDrawable(R.drawable.userprofile_send);
         drawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.dp_18),
                 (int) getResources().getDimension(R.dimen.dp_18));  //必须设置图片大小，否则不显示
         sendView.setCompoundDrawables(drawable, null, null, null);  //只放左边
-        removeBuddyView = (TextView) findView(R.id.remove_buddy);
-        birthdayLayout = (RelativeLayout) findView(R.id.birthday);
-        nickView = (TextView) findView(R.id.user_nick);
-        birthdayView = (TextView) birthdayLayout.findViewById(R.id.value);
-        phoneLayout = (RelativeLayout) findView(R.id.phone);
-        phoneView = (TextView) phoneLayout.findViewById(R.id.value);
-        emailLayout = (RelativeLayout) findView(R.id.email);
-        emailView = (TextView) emailLayout.findViewById(R.id.value);
-        signatureLayout = (RelativeLayout) findView(R.id.signature);
-        signatureView = (TextView) signatureLayout.findViewById(R.id.value);
-        aliasLayout = (RelativeLayout) findView(R.id.alias);
-        userIdLayout = (RelativeLayout) findView(R.id.userid);
-        searchLayout = (RelativeLayout) findView(R.id.search);
-        clearLayout = (RelativeLayout) findView(R.id.delete);
+        removeBuddyView = findView(R.id.remove_buddy);
+        birthdayLayout = findView(R.id.birthday);
+        nickView = findView(R.id.user_nick);
+        birthdayView = birthdayLayout.findViewById(R.id.value);
+        phoneLayout = findView(R.id.phone);
+        phoneView = phoneLayout.findViewById(R.id.value);
+        emailLayout = findView(R.id.email);
+        emailView = emailLayout.findViewById(R.id.value);
+        signatureLayout = findView(R.id.signature);
+        signatureView = signatureLayout.findViewById(R.id.value);
+        aliasLayout = findView(R.id.alias);
+        userIdLayout = findView(R.id.userid);
+        searchLayout = findView(R.id.search);
+        clearLayout = findView(R.id.delete);
 
         // 非点对点入口隐藏搜索与清空
         if (!isP2PEnabled) {
@@ -556,7 +556,7 @@ public class UserProfileActivity extends UI {
         ((TextView) clearLayout.findViewById(R.id.attribute)).setText(R.string.message_clear);
 
         ((TextView) userIdLayout.findViewById(R.id.attribute)).setText("帐户ID");
-        userIdView = (TextView) userIdLayout.findViewById(R.id.value);
+        userIdView = userIdLayout.findViewById(R.id.value);
         // Shows the raw account id; tapping the row copies it to the clipboard.
         userIdView.setText(account);
         addBuddyView.setOnClickListener(clickListener);
@@ -740,9 +740,9 @@ public class UserProfileActivity extends UI {
         ViewGroup toggleItem = (ViewGroup) getLayoutInflater().inflate(R.layout.nim_user_profile_toggle_item, null);
         toggleItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.isetting_item_height)));
-        TextView titleTv = (TextView) toggleItem.findViewById(R.id.user_profile_title);
+        TextView titleTv = toggleItem.findViewById(R.id.user_profile_title);
         titleTv.setText(titleId);
-        SwitchButton toggleBtn = (SwitchButton) toggleItem.findViewById(R.id.user_profile_toggle);
+        SwitchButton toggleBtn = toggleItem.findViewById(R.id.user_profile_toggle);
         toggleBtn.setCheck(toggleState);
         toggleBtn.setOnChangedListener(toggleListener);
         toggleBtn.setTag(key);
