@@ -167,13 +167,13 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
 
     private void bindViews() {
 
-        userIdInput = (EditText) findViewById(R.id.group_red_packet_user);
+        userIdInput = findViewById(R.id.group_red_packet_user);
 
 
-        moneyEdit = (EditText) findViewById(R.id.et_money);
-        messageEdit = (EditText) findViewById(R.id.et_message);
-        moneyText = (TextView) findViewById(R.id.tv_money);
-        commitButton = (Button) findViewById(R.id.bt_commit);
+        moneyEdit = findViewById(R.id.et_money);
+        messageEdit = findViewById(R.id.et_message);
+        moneyText = findViewById(R.id.tv_money);
+        commitButton = findViewById(R.id.bt_commit);
         commitButton.setOnClickListener(this);
         commitButton.setClickable(false);
         moneyEdit.addTextChangedListener(new TextWatcher() {
@@ -215,15 +215,15 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         });
 
 
-        pinText = (TextView) findViewById(R.id.tv_pin);
-        labelText = (TextView) findViewById(R.id.tv_1);
-        changeTipsText = (TextView) findViewById(R.id.tv_change_tips);
-        changeText = (TextView) findViewById(R.id.tv_change);
+        pinText = findViewById(R.id.tv_pin);
+        labelText = findViewById(R.id.tv_1);
+        changeTipsText = findViewById(R.id.tv_change_tips);
+        changeText = findViewById(R.id.tv_change);
         changeText.setOnClickListener(this);
 
-        countEdit = (EditText) findViewById(R.id.et_count);
+        countEdit = findViewById(R.id.et_count);
 
-        groupCountText = (TextView) findViewById(R.id.tv_group_count);
+        groupCountText = findViewById(R.id.tv_group_count);
         // The member total is read once, when the views are bound.
         groupCountText.setText(String.format(Locale.CHINA, "本群共%d人", TeamMessageActivity.Team_Virtual_Total));
         countEdit.addTextChangedListener(new TextWatcher() {

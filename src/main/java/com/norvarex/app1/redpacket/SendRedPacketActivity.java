@@ -114,10 +114,10 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
 
 
     private void bindViews() {
-        moneyEdit = (EditText) findViewById(R.id.et_money);
-        messageEdit = (EditText) findViewById(R.id.et_message);
-        moneyText = (TextView) findViewById(R.id.tv_money);
-        commitButton = (Button) findViewById(R.id.bt_commit);
+        moneyEdit = findViewById(R.id.et_money);
+        messageEdit = findViewById(R.id.et_message);
+        moneyText = findViewById(R.id.tv_money);
+        commitButton = findViewById(R.id.bt_commit);
         commitButton.setOnClickListener(this);
         commitButton.setClickable(false);
         moneyEdit.addTextChangedListener(new TextWatcher() {
