@@ -68,28 +68,8 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
     public boolean isFixedAmount;
 
     public String receiverId;
-    public String memberAccount;
+    public String memberCount;
 
-
-    /**
-     * These static helpers let the anonymous listeners below reach private members through an
-     * explicit activity instance.
-     */
-    public static void requestSummaryUpdate(SendGroupRedPacketActivity activity) {
-        activity.updateSummaryView();
-    }
-
-    public static EditText getUserIdInput(SendGroupRedPacketActivity activity) {
-        return activity.userIdInput;
-    }
-
-    public static void sendWithPassword(SendGroupRedPacketActivity activity, String password) {
-        activity.sendRedPacket(password);
-    }
-
-    public static SecKeypadPopup getPopup(SendGroupRedPacketActivity activity) {
-        return activity.popup;
-    }
 
     /**
      * Shows amount with two decimals, for example 2.5 as ¥2.50. The commit button is clickable
@@ -152,24 +132,24 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             public void onResponse(SendRedPacket response) {
                 hideProgressDialog();
                 // Code 0 means success. The popup closes, and the red packet id and words go back
-                // to the caller with result -1 (RESULT_OK). "money" carries amount as entered,
+                // to the caller with RESULT_OK. "money" carries amount as entered,
                 // which in fixed mode is the per-packet value.
                 if (response.getCode() == 0) {
-                    getPopup(SendGroupRedPacketActivity.this).dismiss2();
+                    popup.dismiss2();
 
                     Intent i = new Intent();
                     i.putExtra("redid", "" + response.getData().getRedid());
                     i.putExtra("words", response.getData().getWords());
                     i.putExtra("money", amount);
 
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     L.iz(response.getData().getRedid() + "getRedid");
                     L.iz(response.getData().getWords() + "getWords");
 
                     finish();
                 } else {
                     toast(response.getMsg());
-                    getPopup(SendGroupRedPacketActivity.this).getPasswordBoxInstance().clearPassword();
+                    popup.getPasswordBoxInstance().clearPassword();
                 }
             }
 
@@ -177,7 +157,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             public void onError(Call call, Exception e, int id) {
                 // A network failure closes the popup, so a retry starts again from the commit
                 // button.
-                getPopup(SendGroupRedPacketActivity.this).dismiss2();
+                popup.dismiss2();
                 hideProgressDialog();
                 toast("发红包失败,请重试");
             }
@@ -187,13 +167,13 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
 
     private void bindViews() {
 
-        userIdInput = (EditText) findViewById(R.id.group_red_packet_user);
+        userIdInput = findViewById(R.id.group_red_packet_user);
 
 
-        moneyEdit = (EditText) findViewById(R.id.et_money);
-        messageEdit = (EditText) findViewById(R.id.et_message);
-        moneyText = (TextView) findViewById(R.id.tv_money);
-        commitButton = (Button) findViewById(R.id.bt_commit);
+        moneyEdit = findViewById(R.id.et_money);
+        messageEdit = findViewById(R.id.et_message);
+        moneyText = findViewById(R.id.tv_money);
+        commitButton = findViewById(R.id.bt_commit);
         commitButton.setOnClickListener(this);
         commitButton.setClickable(false);
         moneyEdit.addTextChangedListener(new TextWatcher() {
@@ -230,20 +210,20 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                requestSummaryUpdate(SendGroupRedPacketActivity.this);
+                updateSummaryView();
             }
         });
 
 
-        pinText = (TextView) findViewById(R.id.tv_pin);
-        labelText = (TextView) findViewById(R.id.tv_1);
-        changeTipsText = (TextView) findViewById(R.id.tv_change_tips);
-        changeText = (TextView) findViewById(R.id.tv_change);
+        pinText = findViewById(R.id.tv_pin);
+        labelText = findViewById(R.id.tv_1);
+        changeTipsText = findViewById(R.id.tv_change_tips);
+        changeText = findViewById(R.id.tv_change);
         changeText.setOnClickListener(this);
 
-        countEdit = (EditText) findViewById(R.id.et_count);
+        countEdit = findViewById(R.id.et_count);
 
-        groupCountText = (TextView) findViewById(R.id.tv_group_count);
+        groupCountText = findViewById(R.id.tv_group_count);
         // The member total is read once, when the views are bound.
         groupCountText.setText(String.format(Locale.CHINA, "本群共%d人", TeamMessageActivity.Team_Virtual_Total));
         countEdit.addTextChangedListener(new TextWatcher() {
@@ -265,7 +245,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     // This expects the count field to hold only digits within int range.
                     packetCount = Integer.parseInt(s.toString());
                 }
-                requestSummaryUpdate(SendGroupRedPacketActivity.this);
+                updateSummaryView();
             }
         });
     }
@@ -316,7 +296,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                     @Override
                     public void onPasswordFinish(String password) {
 
-                        final String userId = getUserIdInput(SendGroupRedPacketActivity.this).getText().toString();
+                        final String userId = userIdInput.getText().toString();
 
                         Log.e("aaaa1", userId);
 
@@ -327,10 +307,10 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                             // user gets an error and nothing is sent.
                             NimUIKit.getTeamProvider().fetchTeamMemberList(receiverId, new SimpleCallback<List<TeamMember>>() {
                                 @Override
-                                public void onResult(boolean b, List<TeamMember> teamMembers, int i) {
+                                public void onResult(boolean success, List<TeamMember> teamMembers, int code) {
 
                                     boolean contain = false;
-                                    if (b && teamMembers != null && !teamMembers.isEmpty()) {
+                                    if (success && teamMembers != null && !teamMembers.isEmpty()) {
                                         for (int index = 0, size = teamMembers.size(); index < size; index++) {
                                             if (teamMembers.get(index).getAccount().equals(userId)) {
                                                 contain = true;
@@ -339,7 +319,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                                         }
                                     }
                                     if (contain) {
-                                        sendWithPassword(SendGroupRedPacketActivity.this, password);
+                                        sendRedPacket(password);
                                     } else {
                                         toast("会员ID错误");
                                     }
@@ -347,7 +327,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                                 }
                             });
                         } else {
-                            sendWithPassword(SendGroupRedPacketActivity.this, password);
+                            sendRedPacket(password);
                         }
 
                     }
@@ -366,7 +346,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         options.titleString = "发红包";
         setToolBar(R.id.toolbar, options);
 
-        memberAccount = getIntent().getStringExtra("member");
+        memberCount = getIntent().getStringExtra("member");
         // receiverId is sent as recv_id and is also the team whose members are checked.
         receiverId = getIntent().getStringExtra("recv_id");
 
