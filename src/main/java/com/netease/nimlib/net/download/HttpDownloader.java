@@ -73,17 +73,17 @@ public class HttpDownloader {
      */
     public final boolean download(DownloadRequest request) {
         return downloadFile(
-                DownloadRequest.getUrl(request),
-                DownloadRequest.getBackupUrl(request),
-                DownloadRequest.getFilePath(request),
-                DownloadRequest.getListener(request),
-                DownloadRequest.getExpectedSize(request),
-                DownloadRequest.getResourceType(request),
-                DownloadRequest.isCacheable(request),
-                DownloadRequest.getHeaders(request),
-                DownloadRequest.getRetryCount(request),
-                DownloadRequest.getTimeout(request),
-                DownloadRequest.getSource(request)
+                request.url,
+                request.backupUrl,
+                request.filePath,
+                request.listener,
+                request.expectedSize,
+                request.resourceType,
+                request.cacheable,
+                request.headers,
+                request.retryCount,
+                request.timeout,
+                request.source
         );
     }
 
@@ -748,50 +748,6 @@ public class HttpDownloader {
         private final int timeout;
         private final DownloadListener listener;
         private final DownloadSource source;
-
-        public static String getUrl(DownloadRequest downloadRequest) {
-            return downloadRequest.url;
-        }
-
-        public static String getBackupUrl(DownloadRequest downloadRequest) {
-            return downloadRequest.backupUrl;
-        }
-
-        public static String getFilePath(DownloadRequest downloadRequest) {
-            return downloadRequest.filePath;
-        }
-
-        public static DownloadListener getListener(DownloadRequest downloadRequest) {
-            return downloadRequest.listener;
-        }
-
-        public static long getExpectedSize(DownloadRequest downloadRequest) {
-            return downloadRequest.expectedSize;
-        }
-
-        public static ResourceType getResourceType(DownloadRequest downloadRequest) {
-            return downloadRequest.resourceType;
-        }
-
-        public static boolean isCacheable(DownloadRequest downloadRequest) {
-            return downloadRequest.cacheable;
-        }
-
-        public static Map getHeaders(DownloadRequest downloadRequest) {
-            return downloadRequest.headers;
-        }
-
-        public static int getRetryCount(DownloadRequest downloadRequest) {
-            return downloadRequest.retryCount;
-        }
-
-        public static int getTimeout(DownloadRequest downloadRequest) {
-            return downloadRequest.timeout;
-        }
-
-        public static DownloadSource getSource(DownloadRequest downloadRequest) {
-            return downloadRequest.source;
-        }
 
         private DownloadRequest(String url, String backupUrl, String filePath, boolean cacheable,
                                 long expectedSize, ResourceType resourceType, Map<String, String> headers,
