@@ -163,13 +163,13 @@ public class HttpDownloader {
         return false;
     }
 
-    private boolean downloadOnce(final int i, String uri, String backup, final String path,
+    private boolean downloadOnce(final int retryIndex, String uri, String backup, final String path,
                                  final DownloadListener listener,
                                  long expectedSize, final String ip,
                                  Map<String, String> headers, final DownloadSource source) {
         // The ip argument received here is not forwarded. Every first attempt starts with an empty
         // ip, no DNS result and dnsIndex 0.
-        return executeDownload(i, uri, backup, path, listener, expectedSize, "", headers, source,
+        return executeDownload(retryIndex, uri, backup, path, listener, expectedSize, "", headers, source,
                 null, null, 0, "", null);
     }
 
@@ -179,7 +179,7 @@ public class HttpDownloader {
      * address and dnsIndex 1, which stops any further recursion. Every exit path finishes the
      * report for downloadId and releases the stream, file and connection itself.
      */
-    private boolean executeDownload(final int i,
+    private boolean executeDownload(final int retryIndex,
                                     String uri, String backup, final String path,
                                     final DownloadListener listener,
                                     long expectedSize, final String ip,
@@ -216,8 +216,8 @@ public class HttpDownloader {
             }
         }
 
-        // i is the retry loop index and stays unchanged through DNS retries.
-        ReportCenter.getInstance().setRetryIndex(downloadId, i);
+        // The retry loop index stays unchanged through DNS retries.
+        ReportCenter.getInstance().setRetryIndex(downloadId, retryIndex);
         long startTime = currentTime();
         NimLog.debug("HTTPDownload STAT START " + startTime);
 
@@ -261,13 +261,12 @@ public class HttpDownloader {
                 if (targetFile.exists()) {
                     long offset = targetFile.length();
 
-                    long size = expectedSize;
                     // Checked only when expectedSize is positive; the builder default of -1 skips
                     // it. A file already at or beyond the expected size, e.g. 1024 bytes on disk
                     // for expectedSize 1024, is deleted and the attempt fails, so the next retry
                     // starts from zero.
-                    if (size > 0 && offset >= size) {
-                        final String reason = "HTTPDownload FAILED MISMATCH OFFSET " + offset + " SIZE " + size;
+                    if (expectedSize > 0 && offset >= expectedSize) {
+                        final String reason = "HTTPDownload FAILED MISMATCH OFFSET " + offset + " SIZE " + expectedSize;
                         NimLog.info(reason);
                         targetFile.delete();
 
@@ -563,8 +562,8 @@ public class HttpDownloader {
                 HighAvailableTool.DnsResult dnsResult = null;
                 try {
                     HostResolveHelper.prepare();
-                    HighAvailableTool hightAvailableTool = HighAvailableManager.getInstance().getService().getHighAvailableTool();
-                    dnsResult = hightAvailableTool.queryHostIPSync(host, ipType, globalDnsCfg.getQueryStrategy(),
+                    HighAvailableTool highAvailableTool = HighAvailableManager.getInstance().getService().getHighAvailableTool();
+                    dnsResult = highAvailableTool.queryHostIPSync(host, ipType, globalDnsCfg.getQueryStrategy(),
                             globalDnsCfg.getQueryTimeout());
                     // If neither family resolved, the throw is caught below and reported as a
                     // failure with dnsIndex 1.
@@ -581,10 +580,10 @@ public class HttpDownloader {
                         // The host name, or an ip passed in by the caller, goes into the ip
                         // argument of the retry alongside the IP-based URL.
                         String ipHeader = TextUtils.isEmpty(ip) ? host : ip;
-                        // The recursive call reuses downloadId and the same i, and passes this
+                        // The recursive call reuses downloadId and the same retryIndex, and passes this
                         // exception and DNS result for its report. A failing retry has already
                         // finished the report itself.
-                        boolean ipv4Result = executeDownload((i), uri, ipUrl, path, listener, expectedSize, ipHeader, headers, source, e, dnsResult, 1, ipv4, downloadId);
+                        boolean ipv4Result = executeDownload(retryIndex, uri, ipUrl, path, listener, expectedSize, ipHeader, headers, source, e, dnsResult, 1, ipv4, downloadId);
                         if (ipv4Result) {
                             long endTime = currentTime();
                             NimLog.debug("HTTPDownload STAT END " + endTime);
@@ -612,7 +611,7 @@ public class HttpDownloader {
                         String ipUrl = HostUrlUtil.replaceHost(requestUrl, ipv6);
                         TagLogger.d("HTTPDownload", String.format("ipv4 replaced after dns: %s %s", ipUrl, host));
                         String ipHeader = !TextUtils.isEmpty(ip) ? ip : host;
-                        boolean ipv6Result = executeDownload((i), uri, ipUrl, path, listener, expectedSize,
+                        boolean ipv6Result = executeDownload(retryIndex, uri, ipUrl, path, listener, expectedSize,
                                 ipHeader, headers, source, e, dnsResult, 1, ipv6, downloadId);
 
                         long endTime = currentTime();
