@@ -35,10 +35,6 @@ public class ScheduledTask {
         this.loginEventModel = loginEventModel;
     }
 
-    private static LoginEventModel getLoginEventModel(ScheduledTask task) {
-        return task.loginEventModel;
-    }
-
     public long getScheduledTime() {
         return scheduledTime;
     }
@@ -51,7 +47,7 @@ public class ScheduledTask {
         LinkAddress lbsServerAddress = LinkAddressCenter.getInstance().getLinkAddress();
         // Without a link address, nothing is probed or reported.
         if (lbsServerAddress == null) {
-            Log.i("WebSocketScheduledTask", String.format("skip weblink probe as no linkAddress"));
+            Log.i("WebSocketScheduledTask", "skip weblink probe as no linkAddress");
             return;
         }
 
@@ -71,7 +67,7 @@ public class ScheduledTask {
                     LinkAddressCenter.getInstance().onProbeFailure(lbsServerAddress);
                 }
 
-                Map<String, Object> map = getLoginEventModel(ScheduledTask.this).toMap();
+                Map<String, Object> map = loginEventModel.toMap();
                 String zDesc;
                 // The report desc is JSON with the login event map under "tcp" and the websocket
                 // log under "websocket". If building it fails, a plain string holding both is

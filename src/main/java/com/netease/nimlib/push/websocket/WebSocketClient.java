@@ -29,7 +29,7 @@ public class WebSocketClient {
 
     /**
      * Base for probe results. Subclasses implement onResult, and deliveries go through
-     * deliverResult.
+     * notifyResult.
      */
     public abstract static class ResultCallback {
 
@@ -39,10 +39,6 @@ public class WebSocketClient {
          * timeout paths may all report.
          */
         private final AtomicBoolean notified = new AtomicBoolean(false);
-
-        public static void deliverResult(ResultCallback callback, int result, boolean validResponse, String desc, List<String> allLogs) {
-            callback.notifyResult(result, validResponse, desc, allLogs);
-        }
 
         private void notifyResult(int result, boolean validResponse, String desc, List<String> allLogs) {
             // 确保只执行一次
@@ -128,7 +124,7 @@ public class WebSocketClient {
                     if (!sendOk) {
                         String desc = String.format("webSocket.send false: %s", lbsServerAddress);
                         NimLog.e("WebSocketClient", desc);
-                        ResultCallback.deliverResult(callback, -2, false, desc, log);
+                        callback.notifyResult(-2, false, desc, log);
                         latch.countDown();
                         closeWebSocket();
                     }
@@ -138,7 +134,7 @@ public class WebSocketClient {
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     NimLog.d("WebSocketClient", String.format("onClosing: %s %s %s %s", webSocket, lbsServerAddress, code, reason));
                     String desc = String.format("onClosing: %s %s %s", lbsServerAddress, code, reason);
-                    ResultCallback.deliverResult(callback, code, false, desc, log);
+                    callback.notifyResult(code, false, desc, log);
                     latch.countDown();
                 }
 
@@ -146,7 +142,7 @@ public class WebSocketClient {
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     NimLog.d("WebSocketClient", String.format("onClosed: WebSocket connection closed: %s %s %s %s", webSocket, lbsServerAddress, code, reason));
                     String desc = String.format("onClosed: %s %s %s", lbsServerAddress, code, reason);
-                    ResultCallback.deliverResult(callback, code, false, desc, log);
+                    callback.notifyResult(code, false, desc, log);
                     latch.countDown();
                     // onClosed and onFailure, the two final events, also shut down the client's
                     // dispatcher threads.
@@ -158,7 +154,7 @@ public class WebSocketClient {
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     NimLog.e("WebSocketClient", String.format("onFailure: %s %s %s %s", webSocket, lbsServerAddress, t, response), t);
                     String desc = String.format("onFailure: %s %s %s", lbsServerAddress, t, response);
-                    ResultCallback.deliverResult(callback, -1, false, desc, log);
+                    callback.notifyResult(-1, false, desc, log);
                     latch.countDown();
                     closeWebSocket();
                     cleanupResources();
@@ -168,7 +164,7 @@ public class WebSocketClient {
                 public void onMessage(WebSocket webSocket, String text) {
                     NimLog.d("WebSocketClient", String.format("onMessage(text): %s %s", webSocket, text));
                     String desc = String.format("onMessage text: %s", text);
-                    ResultCallback.deliverResult(callback, 200, true, desc, log);
+                    callback.notifyResult(200, true, desc, log);
                     latch.countDown();
                     closeWebSocket();
                 }
@@ -192,16 +188,16 @@ public class WebSocketClient {
                                 code = 200;
                             }
 
-                            ResultCallback.deliverResult(callback, code, true, desc, log);
+                            callback.notifyResult(code, true, desc, log);
                         } catch (Throwable e) {
                             String desc = String.format("onMessage(bytes:%s): %s %s", bytes.size(), lbsServerAddress, e);
                             NimLog.e("WebSocketClient", desc, e);
-                            ResultCallback.deliverResult(callback, -3, false, desc, log);
+                            callback.notifyResult(-3, false, desc, log);
                         }
                     } else {
                         String desc = String.format("onMessage bytes is null: %s", lbsServerAddress);
                         NimLog.e("WebSocketClient", desc);
-                        ResultCallback.deliverResult(callback, -3, false, desc, log);
+                        callback.notifyResult(-3, false, desc, log);
                     }
                     latch.countDown();
                     closeWebSocket();
@@ -217,13 +213,13 @@ public class WebSocketClient {
                 if (!isNormal) {
                     String desc = String.format("latch.await timeout: %s", lbsServerAddress);
                     NimLog.e("WebSocketClient", desc);
-                    ResultCallback.deliverResult(callback, -4, false, desc, log);
+                    callback.notifyResult(-4, false, desc, log);
                     closeWebSocket();
                 }
             } catch (InterruptedException e) {
                 String desc = String.format("latch.await interrupted: %s %s", lbsServerAddress, e);
                 NimLog.e("WebSocketClient", desc, e);
-                ResultCallback.deliverResult(callback, -4, false, desc, log);
+                callback.notifyResult(-4, false, desc, log);
                 closeWebSocket();
             }
         } catch (Throwable e) {
