@@ -1,11 +1,16 @@
 package com.netease.nimlib.push.websocket;
 
 import com.netease.nimlib.abtest.AbTestConfig;
+import com.netease.nimlib.biz.response.data.ResponseData;
 import com.netease.nimlib.log.core.base.NimLog;
 import com.netease.nimlib.push.net.lbs.LinkAddress;
+import com.netease.nimlib.push.packet.PacketHeader;
+import com.netease.nimlib.push.packet.body.PacketBody;
 import com.netease.nimlib.push.packet.marshal.Pack;
 import com.netease.nimlib.push.packet.marshal.Unpack;
 import com.netease.nimlib.push.protocol.request.LinkRequest;
+import com.netease.nimlib.report.clock.ReportClock;
+import com.netease.nimlib.util.StringUtil;
 import com.netease.nimlib.util.TimeUtil;
 
 import java.util.List;
@@ -46,10 +51,10 @@ public class WebSocketClient {
                 // Exceptions from onResult are logged and swallowed, so they never reach the
                 // OkHttp listener thread or the waiting caller.
                 try {
-                    allLogs.add(String.format("notifyResult %s %s %s", desc, com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.currentTime()));
+                    allLogs.add(String.format("notifyResult %s %s %s", desc, ReportClock.now(true), TimeUtil.currentTime()));
                     // The desc passed to onResult is the whole event log joined by newlines,
                     // ending with this line. The caller's desc only appears inside it.
-                    onResult(result, validResponse, com.netease.nimlib.util.StringUtil.join(allLogs, "\n"));
+                    onResult(result, validResponse, StringUtil.join(allLogs, "\n"));
                 } catch (Throwable e) {
                     NimLog.e("WebSocketClient", "onResult exception", e);
                 }
@@ -99,19 +104,19 @@ public class WebSocketClient {
                     .build();
 
             // 创建WebSocket监听器
-            log.add(String.format("newWebSocket %s %s", com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.uptime()));
+            log.add(String.format("newWebSocket %s %s", ReportClock.now(true), TimeUtil.uptime()));
             // The listener callbacks run on OkHttp threads, not on the thread that called connect.
             webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
 
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     NimLog.d("WebSocketClient", String.format("onOpen: %s %s", webSocket, response));
-                    log.add(String.format("onOpen %s %s %s", response, com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.uptime()));
+                    log.add(String.format("onOpen %s %s %s", response, ReportClock.now(true), TimeUtil.uptime()));
 
                     // The probe is a link request with an empty body, sent as header bytes
                     // followed by body bytes in one binary frame.
                     LinkRequest pushPacket = new LinkRequest(lbsServerAddress);
-                    pushPacket.setBody(new com.netease.nimlib.push.packet.body.PacketBody());
+                    pushPacket.setBody(new PacketBody());
 
                     Pack byteBuff = new Pack();
 
@@ -176,7 +181,7 @@ public class WebSocketClient {
                         try {
                             // A binary reply counts as a valid response even when its header
                             // carries an error code. Only a read failure gives -3.
-                            com.netease.nimlib.biz.response.data.ResponseData response = parseResponse(bytes.toByteArray());
+                            ResponseData response = parseResponse(bytes.toByteArray());
                             String desc = String.format("onMessage(bytes): %s %s", lbsServerAddress, response);
                             NimLog.d("WebSocketClient", desc);
 
@@ -265,14 +270,14 @@ public class WebSocketClient {
     /**
      * Reads only the packet header. The remaining bytes stay in the returned Unpack.
      */
-    private com.netease.nimlib.biz.response.data.ResponseData parseResponse(byte[] body) {
+    private ResponseData parseResponse(byte[] body) {
         Unpack stream = new Unpack(body);
-        com.netease.nimlib.push.packet.PacketHeader responseHeader = new com.netease.nimlib.push.packet.PacketHeader();
+        PacketHeader responseHeader = new PacketHeader();
         stream.unmarshal(responseHeader);
 
         NimLog.d("WebSocketClient", String.format("unpackResponse: %s", responseHeader));
 
-        com.netease.nimlib.biz.response.data.ResponseData response = new com.netease.nimlib.biz.response.data.ResponseData();
+        ResponseData response = new ResponseData();
         response.header = responseHeader;
         response.unpack = stream;
 
