@@ -28,8 +28,8 @@ public class MethodUtil {
      * Must run before any other method here. The value is the package under which AppConstant and
      * the session and main.activity classes are looked up.
      */
-    public static void init(String url) {
-        MethodUtil.packHead = url;
+    public static void init(String packageName) {
+        MethodUtil.packHead = packageName;
     }
 
     /**
@@ -233,7 +233,7 @@ public class MethodUtil {
      * Calls showFinishDialog on a new RedPackDialogUtil. The Class array must match the declared
      * parameter types exactly, or getDeclaredMethod throws and no dialog appears.
      */
-    public static void showRedPackDialog(Context mContext, String redPackId, int redPackType, int gre1, IMMessage message) {
+    public static void showRedPackDialog(Context mContext, String redPackId, int redPackType, int redPackStatus, IMMessage message) {
         try {
             Class<?> aClass = Class.forName(packHead + ".session.utils.RedPackDialogUtil");
             Object obj = aClass.newInstance();
@@ -241,7 +241,7 @@ public class MethodUtil {
             forMethod.setAccessible(true);
             // The ints are boxed for invoke and unboxed to fit int.class. Exceptions thrown inside
             // the target arrive wrapped and are only logged.
-            forMethod.invoke(obj, mContext, redPackId, redPackType, gre1, message);
+            forMethod.invoke(obj, mContext, redPackId, redPackType, redPackStatus, message);
         } catch (Exception e) {
             Log.e("RedPackDetailError: ", e.toString());
         }
@@ -251,13 +251,13 @@ public class MethodUtil {
      * Opens a one-to-one session through SessionHelper.startP2PSession(Context, String). The
      * receiver instance lets this work whether the method is static or not.
      */
-    public static void startP2P(Context mContext, String url) {
+    public static void startP2P(Context mContext, String account) {
         try {
             Class<?> aClass = Class.forName(packHead + ".session.SessionHelper");
             Object obj = aClass.newInstance();
             Method forMethod = aClass.getDeclaredMethod("startP2PSession", new Class[]{Context.class, String.class});
             forMethod.setAccessible(true);
-            forMethod.invoke(obj, mContext, url);
+            forMethod.invoke(obj, mContext, account);
         } catch (Exception e) {
             Log.e("P2PError: ", e.toString());
         }
