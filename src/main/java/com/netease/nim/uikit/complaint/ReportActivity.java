@@ -18,7 +18,6 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
 import h.r.a.a.OkHttpUtils;
-import h.r.a.a.d.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class ReportActivity extends UI {
         feedback_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestFeedBack();
+                requestReport();
             }
         });
         Intent intent = getIntent();
@@ -62,30 +61,30 @@ public class ReportActivity extends UI {
         account = intent.getStringExtra("account");
     }
 
-    public void requestFeedBack() {
+    public void requestReport() {
         String content = et_report_content.getText().toString();
         // Only fully empty text is rejected. Whitespace-only content is still sent.
         if (content.isEmpty()) {
             toast("请输入投诉的内容！");
             return;
         }
-        Map<String, String> feed_back_params = new HashMap<>();
-        feed_back_params.put("content", content);
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
         // The contact field is a constant and is not taken from user input.
-        feed_back_params.put("contact", "13000000000");
-        feed_back_params.put("account", account);
-        feed_back_params.put("os", "android");
-        feed_back_params.put("v", StringUtil.getAppVersion(getApplicationContext()));
+        params.put("contact", "13000000000");
+        params.put("account", account);
+        params.put("os", "android");
+        params.put("v", StringUtil.getAppVersion(getApplicationContext()));
         // genParams runs on the finished map, after every field is set and before the map is
         // posted.
-        SignUtil.genParams(feed_back_params);
+        SignUtil.genParams(params);
         // Both callbacks dismiss this dialog.
         showProgressDialog();
-        PostFormBuilder feed_back_post = OkHttpUtils.post().url(Host.getApi_OtherReport());
-        feed_back_post.params(feed_back_params)
+        OkHttpUtils.post().url(Host.getApi_OtherReport())
+                .params(params)
                 .build().execute(new JsonCallback<BaseBean>() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // On error the dialog closes with a message, and the activity stays open with
                 // the typed text kept.
                 hideProgressDialog();
