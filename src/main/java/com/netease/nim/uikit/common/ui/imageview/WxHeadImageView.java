@@ -60,11 +60,10 @@ public class WxHeadImageView extends RoundImageView {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        int size = edge;
         // An edge of zero or less asks for the original image instead of a crop. For example, an
         // edge of 0 returns url as it is.
-        if (size > 0) {
-            return NosThumbImageUtil.makeImageThumbUrl(url, NosThumbParam.ThumbType.Crop, size, size);
+        if (edge > 0) {
+            return NosThumbImageUtil.makeImageThumbUrl(url, NosThumbParam.ThumbType.Crop, edge, edge);
         } else {
             return url;
         }
