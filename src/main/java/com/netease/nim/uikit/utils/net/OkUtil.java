@@ -48,16 +48,16 @@ public class OkUtil {
         okHttpClient.newCall(request).enqueue(new OkCall(httpListener, mClass));
     }
 
-    public void post(String url, Map<String, String> hash,Class<?> mClass, HttpListener httpListener) {
-        FormBody.Builder build = new FormBody.Builder();
+    public void post(String url, Map<String, String> params,Class<?> mClass, HttpListener httpListener) {
+        FormBody.Builder form = new FormBody.Builder();
         // Each map entry becomes one form field, which FormBody URL-encodes.
-        for (String key : hash.keySet()) {
-            build.add(key,hash.get(key));
+        for (String key : params.keySet()) {
+            form.add(key,params.get(key));
         }
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(build.build())
+                .post(form.build())
                 .build();
 
         // 执行请求并获取响应结果
