@@ -68,7 +68,7 @@ public class ScheduledTask {
                 }
 
                 Map<String, Object> map = loginEventModel.toMap();
-                String zDesc;
+                String reportDesc;
                 // The report desc is JSON with the login event map under "tcp" and the websocket
                 // log under "websocket". If building it fails, a plain string holding both is
                 // used.
@@ -76,9 +76,9 @@ public class ScheduledTask {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("tcp", new JSONObject(map));
                     jsonObject.put("websocket", desc);
-                    zDesc = jsonObject.toString();
+                    reportDesc = jsonObject.toString();
                 } catch (Throwable e) {
-                    zDesc = String.format("onResult: %s %s", desc, map);
+                    reportDesc = String.format("onResult: %s %s", desc, map);
                 }
 
                 // Every probe event is reported with isSuccess false. A valid reply with code 200
@@ -90,7 +90,7 @@ public class ScheduledTask {
                     isSuccess = false;
                 }
 
-                ReportHelper.reportEvent(lbsServerAddress, ReportEventType.kWebSocketProbe, result, zDesc, isSuccess);
+                ReportHelper.reportEvent(lbsServerAddress, ReportEventType.kWebSocketProbe, result, reportDesc, isSuccess);
             }
         });
     }
