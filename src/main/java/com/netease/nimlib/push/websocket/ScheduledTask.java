@@ -35,10 +35,6 @@ public class ScheduledTask {
         this.loginEventModel = loginEventModel;
     }
 
-    private static LoginEventModel getLoginEventModel(ScheduledTask task) {
-        return task.loginEventModel;
-    }
-
     public long getScheduledTime() {
         return scheduledTime;
     }
@@ -51,7 +47,7 @@ public class ScheduledTask {
         LinkAddress lbsServerAddress = LinkAddressCenter.getInstance().getLinkAddress();
         // Without a link address, nothing is probed or reported.
         if (lbsServerAddress == null) {
-            Log.i("WebSocketScheduledTask", String.format("skip weblink probe as no linkAddress"));
+            Log.i("WebSocketScheduledTask", "skip weblink probe as no linkAddress");
             return;
         }
 
@@ -71,8 +67,8 @@ public class ScheduledTask {
                     LinkAddressCenter.getInstance().onProbeFailure(lbsServerAddress);
                 }
 
-                Map<String, Object> map = getLoginEventModel(ScheduledTask.this).toMap();
-                String zDesc;
+                Map<String, Object> map = loginEventModel.toMap();
+                String reportDesc;
                 // The report desc is JSON with the login event map under "tcp" and the websocket
                 // log under "websocket". If building it fails, a plain string holding both is
                 // used.
@@ -80,9 +76,9 @@ public class ScheduledTask {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("tcp", new JSONObject(map));
                     jsonObject.put("websocket", desc);
-                    zDesc = jsonObject.toString();
+                    reportDesc = jsonObject.toString();
                 } catch (Throwable e) {
-                    zDesc = String.format("onResult: %s %s", desc, map);
+                    reportDesc = String.format("onResult: %s %s", desc, map);
                 }
 
                 // Every probe event is reported with isSuccess false. A valid reply with code 200
@@ -94,7 +90,7 @@ public class ScheduledTask {
                     isSuccess = false;
                 }
 
-                ReportHelper.reportEvent(lbsServerAddress, ReportEventType.kWebSocketProbe, result, zDesc, isSuccess);
+                ReportHelper.reportEvent(lbsServerAddress, ReportEventType.kWebSocketProbe, result, reportDesc, isSuccess);
             }
         });
     }

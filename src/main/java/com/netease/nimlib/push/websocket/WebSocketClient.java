@@ -1,11 +1,16 @@
 package com.netease.nimlib.push.websocket;
 
 import com.netease.nimlib.abtest.AbTestConfig;
+import com.netease.nimlib.biz.response.data.ResponseData;
 import com.netease.nimlib.log.core.base.NimLog;
 import com.netease.nimlib.push.net.lbs.LinkAddress;
+import com.netease.nimlib.push.packet.PacketHeader;
+import com.netease.nimlib.push.packet.body.PacketBody;
 import com.netease.nimlib.push.packet.marshal.Pack;
 import com.netease.nimlib.push.packet.marshal.Unpack;
 import com.netease.nimlib.push.protocol.request.LinkRequest;
+import com.netease.nimlib.report.clock.ReportClock;
+import com.netease.nimlib.util.StringUtil;
 import com.netease.nimlib.util.TimeUtil;
 
 import java.util.List;
@@ -29,7 +34,7 @@ public class WebSocketClient {
 
     /**
      * Base for probe results. Subclasses implement onResult, and deliveries go through
-     * deliverResult.
+     * notifyResult.
      */
     public abstract static class ResultCallback {
 
@@ -40,20 +45,16 @@ public class WebSocketClient {
          */
         private final AtomicBoolean notified = new AtomicBoolean(false);
 
-        public static void deliverResult(ResultCallback callback, int result, boolean validResponse, String desc, List<String> allLogs) {
-            callback.notifyResult(result, validResponse, desc, allLogs);
-        }
-
         private void notifyResult(int result, boolean validResponse, String desc, List<String> allLogs) {
             // 确保只执行一次
             if (notified.compareAndSet(false, true)) {
                 // Exceptions from onResult are logged and swallowed, so they never reach the
                 // OkHttp listener thread or the waiting caller.
                 try {
-                    allLogs.add(String.format("notifyResult %s %s %s", desc, com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.currentTime()));
+                    allLogs.add(String.format("notifyResult %s %s %s", desc, ReportClock.now(true), TimeUtil.currentTime()));
                     // The desc passed to onResult is the whole event log joined by newlines,
                     // ending with this line. The caller's desc only appears inside it.
-                    onResult(result, validResponse, com.netease.nimlib.util.StringUtil.join(allLogs, "\n"));
+                    onResult(result, validResponse, StringUtil.join(allLogs, "\n"));
                 } catch (Throwable e) {
                     NimLog.e("WebSocketClient", "onResult exception", e);
                 }
@@ -103,19 +104,19 @@ public class WebSocketClient {
                     .build();
 
             // 创建WebSocket监听器
-            log.add(String.format("newWebSocket %s %s", com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.uptime()));
+            log.add(String.format("newWebSocket %s %s", ReportClock.now(true), TimeUtil.uptime()));
             // The listener callbacks run on OkHttp threads, not on the thread that called connect.
             webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
 
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     NimLog.d("WebSocketClient", String.format("onOpen: %s %s", webSocket, response));
-                    log.add(String.format("onOpen %s %s %s", response, com.netease.nimlib.report.clock.ReportClock.now(true), TimeUtil.uptime()));
+                    log.add(String.format("onOpen %s %s %s", response, ReportClock.now(true), TimeUtil.uptime()));
 
                     // The probe is a link request with an empty body, sent as header bytes
                     // followed by body bytes in one binary frame.
                     LinkRequest pushPacket = new LinkRequest(lbsServerAddress);
-                    pushPacket.setBody(new com.netease.nimlib.push.packet.body.PacketBody());
+                    pushPacket.setBody(new PacketBody());
 
                     Pack byteBuff = new Pack();
 
@@ -128,7 +129,7 @@ public class WebSocketClient {
                     if (!sendOk) {
                         String desc = String.format("webSocket.send false: %s", lbsServerAddress);
                         NimLog.e("WebSocketClient", desc);
-                        ResultCallback.deliverResult(callback, -2, false, desc, log);
+                        callback.notifyResult(-2, false, desc, log);
                         latch.countDown();
                         closeWebSocket();
                     }
@@ -138,7 +139,7 @@ public class WebSocketClient {
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     NimLog.d("WebSocketClient", String.format("onClosing: %s %s %s %s", webSocket, lbsServerAddress, code, reason));
                     String desc = String.format("onClosing: %s %s %s", lbsServerAddress, code, reason);
-                    ResultCallback.deliverResult(callback, code, false, desc, log);
+                    callback.notifyResult(code, false, desc, log);
                     latch.countDown();
                 }
 
@@ -146,7 +147,7 @@ public class WebSocketClient {
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     NimLog.d("WebSocketClient", String.format("onClosed: WebSocket connection closed: %s %s %s %s", webSocket, lbsServerAddress, code, reason));
                     String desc = String.format("onClosed: %s %s %s", lbsServerAddress, code, reason);
-                    ResultCallback.deliverResult(callback, code, false, desc, log);
+                    callback.notifyResult(code, false, desc, log);
                     latch.countDown();
                     // onClosed and onFailure, the two final events, also shut down the client's
                     // dispatcher threads.
@@ -158,7 +159,7 @@ public class WebSocketClient {
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     NimLog.e("WebSocketClient", String.format("onFailure: %s %s %s %s", webSocket, lbsServerAddress, t, response), t);
                     String desc = String.format("onFailure: %s %s %s", lbsServerAddress, t, response);
-                    ResultCallback.deliverResult(callback, -1, false, desc, log);
+                    callback.notifyResult(-1, false, desc, log);
                     latch.countDown();
                     closeWebSocket();
                     cleanupResources();
@@ -168,7 +169,7 @@ public class WebSocketClient {
                 public void onMessage(WebSocket webSocket, String text) {
                     NimLog.d("WebSocketClient", String.format("onMessage(text): %s %s", webSocket, text));
                     String desc = String.format("onMessage text: %s", text);
-                    ResultCallback.deliverResult(callback, 200, true, desc, log);
+                    callback.notifyResult(200, true, desc, log);
                     latch.countDown();
                     closeWebSocket();
                 }
@@ -180,7 +181,7 @@ public class WebSocketClient {
                         try {
                             // A binary reply counts as a valid response even when its header
                             // carries an error code. Only a read failure gives -3.
-                            com.netease.nimlib.biz.response.data.ResponseData response = parseResponse(bytes.toByteArray());
+                            ResponseData response = parseResponse(bytes.toByteArray());
                             String desc = String.format("onMessage(bytes): %s %s", lbsServerAddress, response);
                             NimLog.d("WebSocketClient", desc);
 
@@ -192,16 +193,16 @@ public class WebSocketClient {
                                 code = 200;
                             }
 
-                            ResultCallback.deliverResult(callback, code, true, desc, log);
+                            callback.notifyResult(code, true, desc, log);
                         } catch (Throwable e) {
                             String desc = String.format("onMessage(bytes:%s): %s %s", bytes.size(), lbsServerAddress, e);
                             NimLog.e("WebSocketClient", desc, e);
-                            ResultCallback.deliverResult(callback, -3, false, desc, log);
+                            callback.notifyResult(-3, false, desc, log);
                         }
                     } else {
                         String desc = String.format("onMessage bytes is null: %s", lbsServerAddress);
                         NimLog.e("WebSocketClient", desc);
-                        ResultCallback.deliverResult(callback, -3, false, desc, log);
+                        callback.notifyResult(-3, false, desc, log);
                     }
                     latch.countDown();
                     closeWebSocket();
@@ -217,13 +218,13 @@ public class WebSocketClient {
                 if (!isNormal) {
                     String desc = String.format("latch.await timeout: %s", lbsServerAddress);
                     NimLog.e("WebSocketClient", desc);
-                    ResultCallback.deliverResult(callback, -4, false, desc, log);
+                    callback.notifyResult(-4, false, desc, log);
                     closeWebSocket();
                 }
             } catch (InterruptedException e) {
                 String desc = String.format("latch.await interrupted: %s %s", lbsServerAddress, e);
                 NimLog.e("WebSocketClient", desc, e);
-                ResultCallback.deliverResult(callback, -4, false, desc, log);
+                callback.notifyResult(-4, false, desc, log);
                 closeWebSocket();
             }
         } catch (Throwable e) {
@@ -269,14 +270,14 @@ public class WebSocketClient {
     /**
      * Reads only the packet header. The remaining bytes stay in the returned Unpack.
      */
-    private com.netease.nimlib.biz.response.data.ResponseData parseResponse(byte[] body) {
+    private ResponseData parseResponse(byte[] body) {
         Unpack stream = new Unpack(body);
-        com.netease.nimlib.push.packet.PacketHeader responseHeader = new com.netease.nimlib.push.packet.PacketHeader();
+        PacketHeader responseHeader = new PacketHeader();
         stream.unmarshal(responseHeader);
 
         NimLog.d("WebSocketClient", String.format("unpackResponse: %s", responseHeader));
 
-        com.netease.nimlib.biz.response.data.ResponseData response = new com.netease.nimlib.biz.response.data.ResponseData();
+        ResponseData response = new ResponseData();
         response.header = responseHeader;
         response.unpack = stream;
 
