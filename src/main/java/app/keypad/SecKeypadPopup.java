@@ -3,6 +3,7 @@ package app.keypad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,7 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
     private void setWindowAlpha(Context context, float bgAlpha) {
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        ((Activity) SecKeypadPopup.this.context).getWindow().setAttributes(lp);
+        ((Activity) this.context).getWindow().setAttributes(lp);
     }
 
     private void showPopup() {
@@ -114,7 +115,7 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
         popupWindow.setFocusable(true);
         // A background drawable is needed so that outside touches dismiss the popup on older
         // platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
@@ -133,13 +134,13 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
         popupWindow.getContentView().findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SecKeypadPopup.this.getPopup().dismiss();
+                getPopup().dismiss();
             }
         });
         popupWindow.getContentView().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SecKeypadPopup.this.getPopup().dismiss();
+                getPopup().dismiss();
             }
         });
 
@@ -147,9 +148,9 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
             @Override
             public void onClick(View v) {
                 // The password box is dismissed before the password-change screen starts.
-                SecKeypadPopup.this.getPasswordBoxInstance().dismiss2();
-                Intent intent = new Intent(SecKeypadPopup.this.context, ModifyWalletPwdIIActivity.class);
-                SecKeypadPopup.this.context.startActivity(intent);
+                getPasswordBoxInstance().dismiss2();
+                Intent intent = new Intent(context, ModifyWalletPwdIIActivity.class);
+                context.startActivity(intent);
             }
         });
 
@@ -167,9 +168,9 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
                     passwordBox.deleteLast();
                 } else if (position != blankKeyIndex) {
                     if (listener != null) {
-                        listener.onKeyInput(getKeyboardGrid(SecKeypadPopup.this).getItemAtPosition(position).toString());
+                        listener.onKeyInput(keyboardGrid.getItemAtPosition(position).toString());
                     }
-                    passwordBox.input(getKeyboardGrid(SecKeypadPopup.this).getItemAtPosition(position).toString());
+                    passwordBox.input(keyboardGrid.getItemAtPosition(position).toString());
                 }
             }
         });
@@ -181,7 +182,7 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Nulls the popup after dismissing, so getPopup and getPopupWindow return null until show runs
+     * Nulls the popup after dismissing, so getPopup returns null until show runs
      * again. If the popup is not showing, the reference is left as is.
      */
     public void dismiss2() {
@@ -217,37 +218,4 @@ public class SecKeypadPopup implements PopupWindow.OnDismissListener {
             }
         }
     };
-
-
-    /**
-     * These static accessors read fields of the given instance. The grid, popup and password box
-     * stay null until show has run.
-     */
-    public static Context getContext(SecKeypadPopup keypadPopup) {
-        return keypadPopup.context;
-    }
-
-    public static int getDeleteKeyIndex(SecKeypadPopup keypadPopup) {
-        return keypadPopup.deleteKeyIndex;
-    }
-
-    public static int getBlankKeyIndex() {
-        return blankKeyIndex;
-    }
-
-    public static GridView getKeyboardGrid(SecKeypadPopup keypadPopup) {
-        return keypadPopup.keyboardGrid;
-    }
-
-    public static Handler getHandler(SecKeypadPopup keypadPopup) {
-        return keypadPopup.handler;
-    }
-
-    public static PopupWindow getPopupWindow(SecKeypadPopup keypadPopup) {
-        return keypadPopup.popupWindow;
-    }
-
-    public static SecPasswordBox getPasswordBox(SecKeypadPopup keypadPopup) {
-        return keypadPopup.passwordBox;
-    }
 }
