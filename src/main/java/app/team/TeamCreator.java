@@ -48,10 +48,6 @@ public class  TeamCreator {
 
     private static final int MAX_TEAM_MEMBERS = 200;
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public static void onTeamCreated(Context context, CreateTeamResult result) {
         updateTeamAfterCreate(context, result);
     }
@@ -75,7 +71,7 @@ public class  TeamCreator {
             @Override
             public void onSuccess(CreateTeamResult result) {
                 // 创建成功
-                Log.i(getTag(), "create team success, team id =" + result.getTeam().getId() + ", now begin to update property...");
+                Log.i(TAG, "create team success, team id =" + result.getTeam().getId() + ", now begin to update property...");
                 onTeamCreated(context, result);
             }
 
@@ -98,7 +94,7 @@ public class  TeamCreator {
                 }
 
                 ToastHelper.showToast(context, toastMsg);
-                Log.e(getTag(), "create team error: " + code);
+                Log.e(TAG, "create team error: " + code);
             }
 
             // An exception closes the dialog and shows the plain failure message.
@@ -158,7 +154,7 @@ public class  TeamCreator {
                 } else {
                     ToastHelper.showToast(KitHelper.getAppContext(), R.string.create_team_failed);
                 }
-                Log.e(getTag(), "create team error: " + code);
+                Log.e(TAG, "create team error: " + code);
             }
 
             @Override
@@ -184,18 +180,17 @@ public class  TeamCreator {
             return;
         }
 
-        final Team t = result.getTeam();
-        if (t == null) {
+        final Team team = result.getTeam();
+        if (team == null) {
             Log.e(TAG, "onCreateSuccess exception: team is null");
             return;
         }
 
         Log.i(TAG, "create and update team success");
-        final Context c = context;
         DialogMaker.dismissProgressDialog();
         ArrayList<String> failedAccounts = result.getFailedInviteAccounts();
         if (failedAccounts != null && !failedAccounts.isEmpty()) {
-            TeamHelper.onMemberTeamNumOverrun(failedAccounts, c);
+            TeamHelper.onMemberTeamNumOverrun(failedAccounts, context);
         } else {
             ToastHelper.showToast(KitHelper.getAppContext(), R.string.create_team_success);
         }
@@ -204,7 +199,7 @@ public class  TeamCreator {
         IMMessage msg;
         Map<String, Object> content = new HashMap<>(1);
         content.put("content", "成功创建群聊");
-        msg = MessageBuilder.createTipMessage(t.getId(), SessionTypeEnum.Team);
+        msg = MessageBuilder.createTipMessage(team.getId(), SessionTypeEnum.Team);
         msg.setRemoteExtension(content);
         CustomMessageConfig config = new CustomMessageConfig();
         config.enableUnreadCount = false;
@@ -213,18 +208,18 @@ public class  TeamCreator {
         msg.setStatus(MsgStatusEnum.success);
         NIMClient.getService(MsgService.class).saveMessageToLocal(msg, true);
         // The session opens 50 ms later on the main looper, after the tip has already been saved.
-        new Handler(c.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(context.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                SessionHelper.startTeamSession(c, t.getId());
+                SessionHelper.startTeamSession(context, team.getId());
             }
         }, 50);
 
         // SignUtil.genParams gets the same map that is sent, so every field must be put before
         // that call.
         Map<String, String> data = new HashMap<>();
-        data.put("id", t.getId());
-        data.put("name", t.getName());
+        data.put("id", team.getId());
+        data.put("name", team.getName());
         data.put("os", "android");
         data.put("v", "1.02");
         SignUtil.genParams(data);
