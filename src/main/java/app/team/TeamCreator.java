@@ -56,7 +56,7 @@ public class  TeamCreator {
      * Creates an Advanced team named "群聊" that invitees join without approval, with a member limit
      * of 2000. On success, updateTeamAfterCreate closes the progress dialog.
      */
-    public static void createTeam2(Context context, List<String> selected) {
+    public static void createAdvancedTeam(Context context, List<String> selected) {
         DialogMaker.showProgressDialog(context, context.getString(R.string.empty), true);
 
         TeamTypeEnum type = TeamTypeEnum.Advanced;

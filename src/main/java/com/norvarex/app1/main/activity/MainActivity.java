@@ -793,7 +793,7 @@ public class MainActivity extends UI {
                         break;
                     case REQUEST_CODE_ADVANCED:
                         //创建高级群选择联系人后回调
-                        TeamCreator.createTeam2(this, selected);
+                        TeamCreator.createAdvancedTeam(this, selected);
                         break;
                     case REQUEST_CODE_SCAN:
                         String content =  data.getStringExtra("codedContent");
