@@ -29,13 +29,13 @@ public class WalletAdapter extends BaseAdapter {
     public List<WalletBean.DataBean> items;
     private Context context;
 
-    private String unit;
+    private String account;
 
     public WalletAdapter(List<WalletBean.DataBean> items, Context context) {
         this.items = items;
         this.context = context;
 
-        unit = KitHelper.getAccount();
+        account = KitHelper.getAccount();
     }
 
     @Override
