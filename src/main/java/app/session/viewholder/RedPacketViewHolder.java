@@ -66,12 +66,12 @@ public class RedPacketViewHolder extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
-        VoiceRedPacketAttachment mRedPacket = (VoiceRedPacketAttachment)message.getAttachment();
+        VoiceRedPacketAttachment redPacket = (VoiceRedPacketAttachment)message.getAttachment();
 
         // Only one-to-one packets sent by this user are skipped. Received packets, and group or
         // chat room packets the user sent, are still checked.
         if (message.getSessionType() != SessionTypeEnum.P2P || message.getDirect() != MsgDirectionEnum.Out) {
-            checkAccepted(mRedPacket.getRpId());
+            checkAccepted(redPacket.getRpId());
         }
     }
 
@@ -122,7 +122,7 @@ public class RedPacketViewHolder extends MsgViewHolderBase {
     private void sendAcceptMessage(String redPacketId) {
         // proxy stays null if the adapter is neither a MsgAdapter nor a ChatRoomMsgAdapter. The
         // notifier then receives null.
-        BaseMultiItemFetchLoadAdapter adapter = (BaseMultiItemFetchLoadAdapter)getAdapter();
+        BaseMultiItemFetchLoadAdapter adapter = getAdapter();
         ModuleProxy proxy = null;
         if (adapter instanceof MsgAdapter) {
             proxy = ((MsgAdapter)adapter).getContainer().proxy;
@@ -175,7 +175,7 @@ public class RedPacketViewHolder extends MsgViewHolderBase {
                 // with the status passed as its fourth argument. Any other value shows nothing.
                 switch (isAccepted) {
                     case "0": //红包可领
-                        viewHolder.dialogUtil.showVoiceDialog(viewHolder.context, (BaseMultiItemFetchLoadAdapter)viewHolder.getAdapter(), viewHolder.message,new AcceptSuccessListener(this));
+                        viewHolder.dialogUtil.showVoiceDialog(viewHolder.context, viewHolder.getAdapter(), viewHolder.message,new AcceptSuccessListener(this));
                         break;
                     case "1":
                         viewHolder.dialogUtil.showFinishDialog(viewHolder.context, redPacketId, 3, 1, viewHolder.message);
