@@ -7,7 +7,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import app.avatar.KitHelper;
@@ -38,7 +37,7 @@ public class RedPacketOpenedNotifier {
             return;
         }
         // If the provider has no info for the current account, no message is sent.
-        UserInfo userInfo = (NimUserInfo) NimUIKit.getUserInfoProvider().getUserInfo(KitHelper.getAccount());
+        UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(KitHelper.getAccount());
         if (userInfo == null)
             return;
         RedPacketOpenedAttachment attachment;
