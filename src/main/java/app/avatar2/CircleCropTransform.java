@@ -35,7 +35,7 @@ public class CircleCropTransform extends BitmapTransformation {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        // When pool.e gives null, a new bitmap of the same size and config is made.
+        // When pool.get gives null, a new bitmap of the same size and config is made.
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
