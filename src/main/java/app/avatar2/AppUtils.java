@@ -99,8 +99,7 @@ public class AppUtils {
     public static synchronized String getAppName(Context context) {
         try {
             int labelId = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
-            String appName = context.getResources().getString(labelId);
-            return appName;
+            return context.getResources().getString(labelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +247,7 @@ public class AppUtils {
                         try {
                             // Seconds to milliseconds, e.g. "5" gives 5000. On a parse failure the
                             // error is logged and MUTE_DELAY keeps its old value.
-                            TeamMessageFragment.MUTE_DELAY = (long) (Long.parseLong(result.getSpeakingspace()) * 1000);
+                            TeamMessageFragment.MUTE_DELAY = Long.parseLong(result.getSpeakingspace()) * 1000;
                         } catch (Exception e) {
                             Log.e("loginErr: ", "初始化异常：发言时间间隔设置有误!");
                         }
