@@ -266,7 +266,7 @@ public class LikePicManager {
                     public void run() {
                         tempFile = null;
                         try {
-                            tempFile = (File) Glide.with(KitHelper.getAppContext()).load(thumbPath)
+                            tempFile = Glide.with(KitHelper.getAppContext()).load(thumbPath)
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
