@@ -82,15 +82,12 @@ public class PersonCardAction extends BaseAction {
 
         // Id, name and avatar come from the picker's extras, while the title is always the fixed
         // card label.
-        String accountId = pCardId;  //接收名片Id
-        String name = pCardName;  //接收名片名称
         String text = "名片";
-        String imgHead = pCardImgHead;  //接收名片头像
 
-        attachment.setPersonCardId(accountId);
-        attachment.setPersonCardContent(name);
+        attachment.setPersonCardId(pCardId);
+        attachment.setPersonCardContent(pCardName);
         attachment.setPersonCardTitle(text);
-        attachment.setPersonCardImgHead(imgHead);
+        attachment.setPersonCardImgHead(pCardImgHead);
         String content = getActivity().getString(R.string.str_send_personcard);
         CustomMessageConfig config = new CustomMessageConfig();
         // Not kept in history, like the red packet messages.
