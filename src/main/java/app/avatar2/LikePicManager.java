@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import app.avatar.KitHelper;
 
 import com.bumptech.glide.Glide;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.netease.nimlib.sdk.team.model.CreateTeamResult;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import app.avatar.KitHelper;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

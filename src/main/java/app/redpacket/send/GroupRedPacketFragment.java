@@ -41,8 +41,8 @@ import app.keypad.SecKeypadPopup;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import h.r.a.a.OkHttpUtils;
-import h.r.a.a.d.PostFormBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.List;

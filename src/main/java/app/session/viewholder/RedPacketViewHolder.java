@@ -16,7 +16,7 @@ import com.netease.nim.uikit.extension.VoiceRedPacketAttachment;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;

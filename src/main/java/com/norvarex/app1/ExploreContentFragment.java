@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.avatar.ExploreWebFragment;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * The Explore tab: the page from /api/discovery/explorer in an ExploreWebFragment, with back, home

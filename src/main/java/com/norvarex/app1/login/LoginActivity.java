@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.avatar.KitHelper;
 import app.avatar.prefs.DemoPrefs;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
 
 /**

@@ -28,7 +28,7 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import app.keypad.SecKeypadPopup;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

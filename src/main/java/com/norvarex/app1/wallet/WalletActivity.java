@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.wallet.WalletAdapter;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * My wallet: the balance (/api/wallet/detail), the bills (/api/wallet/billList) and the way to the

@@ -17,8 +17,8 @@ import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
-import h.r.a.a.OkHttpUtils;
-import h.r.a.a.d.PostFormBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.netease.nim.uikit.common.util.L;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
-import h.r.a.a.e.b;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Turns the response body into T with Gson, then passes it to onResponse(T). T is read from the
  * subclass's generic superclass.
  */
-public abstract class JsonCallback<T> extends b<Object> {
+public abstract class JsonCallback<T> extends Callback<Object> {
     public Type mType;
 
     /**

@@ -17,7 +17,7 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

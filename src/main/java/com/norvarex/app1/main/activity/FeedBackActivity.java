@@ -15,7 +15,7 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
 import app.avatar.KitHelper;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

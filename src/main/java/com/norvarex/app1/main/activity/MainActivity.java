@@ -91,7 +91,7 @@ import app.chat.core.home.fragment.MainTabFragment;
 import app.chat.core.common.popup.PopupMenu2;
 import app.chat.core.common.popup.PopupMenuItem;
 import app.team.TeamCreator;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -43,7 +43,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 import androidx.annotation.Nullable;
 
 import app.avatar.ui.adapter.DiscoverAdapter;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import app.avatar.KitHelper;
 import chat.client.app.main.adapter.SettingsAdapter;
 import chat.client.app.main.model.SettingItem;
 import chat.client.app.main.reminder.ReminderManager;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 // Stand-in for okhttputils 2.6.x PostFormBuilder: a form POST, multipart once a file is added.
-package h.r.a.a.d;
+package com.zhy.http.okhttp.builder;
 
-import h.r.a.a.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,11 +1,10 @@
-// Stand-in for okhttputils 2.6.x (com.zhy:okhttputils, not served by any registry), under the package
-// name this app was built against. Only what the app calls: post() and one shared OkHttpClient.
-package h.r.a.a;
+// Stand-in for okhttputils 2.6.x (com.zhy:okhttputils, not served by any registry). Only what the app calls: post() and one shared OkHttpClient.
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import h.r.a.a.d.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,14 +1,13 @@
 // Stand-in for okhttputils 2.6.x RequestCall: runs the request on OkHttp's threads, parses there and
 // delivers onResponse/onError, then onAfter, on the main thread.
-package h.r.a.a.request;
+package com.zhy.http.okhttp.request;
 
-import h.r.a.a.OkHttpUtils;
-import h.r.a.a.e.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -20,10 +19,10 @@ public class RequestCall {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void execute(final b callback) {
+    public void execute(final Callback callback) {
         final int id = 0;
         callback.onBefore(request, id);
-        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 OkHttpUtils.runOnMain(() -> {

@@ -1,11 +1,11 @@
-// Stand-in for okhttputils 2.6.x callback.Callback<T>, under the class name this app was built against.
-package h.r.a.a.e;
+// Stand-in for okhttputils 2.6.x Callback<T>.
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b<T> {
+public abstract class Callback<T> {
     public void onBefore(Request request, int id) {
     }
 
