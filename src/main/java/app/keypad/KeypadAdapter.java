@@ -40,13 +40,13 @@ public class KeypadAdapter extends BaseAdapter {
         cells[11] = -1000;
         cells[9] = -1000;
         random = new Random();
-        int initInt = random.nextInt(10);
+        int cell = random.nextInt(10);
         for (int i = 1; i <= 9; i++) {
             // look for a cell still holding 0
-            while (cells[initInt]-1!=-1){
-                initInt = random.nextInt(12);
+            while (cells[cell] != 0){
+                cell = random.nextInt(12);
             }
-            cells[initInt] = i;
+            cells[cell] = i;
         }
     }
     // Keys 1-9, a blank cell, 0 and the delete key; -1000 marks a cell without a digit
