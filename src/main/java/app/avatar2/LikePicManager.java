@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import app.avatar.KitHelper;
 
 import com.bumptech.glide.Glide;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -266,7 +266,7 @@ public class LikePicManager {
                     public void run() {
                         tempFile = null;
                         try {
-                            tempFile = (File) Glide.with(KitHelper.getAppContext()).load(thumbPath)
+                            tempFile = Glide.with(KitHelper.getAppContext()).load(thumbPath)
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();

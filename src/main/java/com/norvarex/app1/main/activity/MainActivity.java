@@ -91,7 +91,7 @@ import app.chat.core.home.fragment.MainTabFragment;
 import app.chat.core.common.popup.PopupMenu2;
 import app.chat.core.common.popup.PopupMenuItem;
 import app.team.TeamCreator;
-import h.r.a.a.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -792,7 +792,7 @@ public class MainActivity extends UI {
                         break;
                     case REQUEST_CODE_ADVANCED:
                         //创建高级群选择联系人后回调
-                        TeamCreator.createTeam2(this, selected);
+                        TeamCreator.createAdvancedTeam(this, selected);
                         break;
                     case REQUEST_CODE_SCAN:
                         String content =  data.getStringExtra("codedContent");
