@@ -1,4 +1,5 @@
-// Stand-in for okhttputils 2.6.x (com.zhy:okhttputils, not served by any registry). Only what the app calls: post() and one shared OkHttpClient.
+// Stand-in for okhttputils 2.6.x (com.zhy:okhttputils, not served by any registry). Only what the
+// app calls: post() and one shared OkHttpClient.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
