@@ -369,13 +369,13 @@ public class GroupRedPacketFragment extends Fragment {
         String words = messageInput.getText().toString();
         params.put("words", StringUtil.isEmpty(words) ? "恭喜发财" : words);
         // In random mode the typed amount is the total. Otherwise the total is amount times count,
-        // multiplied as decimals: 2.5 × 4 gives "10.0" and 0.1 × 3 gives "0.3".
+        // multiplied as decimals, as the popup shows it: 2.5 × 4 gives "10.00" and 0.1 × 3 "0.30".
         if (randomMode) {
             params.put("rand", "1");
             params.put("amount", totalMoney + "");
         } else {
             params.put("rand", "0");
-            params.put("amount", BigDecimal.valueOf(totalMoney).multiply(BigDecimal.valueOf(count)) + "");
+            params.put("amount", multiplyMoney(totalMoney, String.valueOf(count)));
         }
         params.put("os", "android");
         params.put("v", "1.02");
