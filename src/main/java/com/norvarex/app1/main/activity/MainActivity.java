@@ -799,8 +799,8 @@ public class MainActivity extends UI {
                         // App codes look like "imim-<kind>-<id>". For example "imim-user-abc"
                         // splits into ["imim", "user", "abc"]. Only tags[2] is used as the id, so
                         // an id containing "-" is cut short.
-                        if(content.startsWith("imim") && content.split("-").length > 2){
-                            String[] tags = content.split("-");
+                        String[] tags = content.split("-");
+                        if(content.startsWith("imim") && tags.length > 2){
                             if(tags[1].equals("user")){
                                 UserProfileActivity.start(this, tags[2]);
                             }else if(tags[1].equals("team")){

@@ -276,8 +276,8 @@ public class DiscoverSubFragment extends TFragment {
 
                         String content = data.getStringExtra("codedContent");
                         // 用户或群二维码
-                        if (content.startsWith("imim") && content.split("-").length > 2) {
-                            String[] tags = content.split("-");
+                        String[] tags = content.split("-");
+                        if (content.startsWith("imim") && tags.length > 2) {
                             if (tags[1].equals("user")) {
 
                                 UserProfileActivity.start(this.getContext(), tags[2]);
