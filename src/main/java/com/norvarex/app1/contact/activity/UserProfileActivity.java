@@ -107,10 +107,6 @@ public class UserProfileActivity extends UI {
     private ConstraintLayout beginChatLayout;
     private TextView removeBuddyView;
     private String account;     // userid
-    /**
-     * Filled only by a code 0 response in loadUserDetail and null until then.
-     */
-    private String ownUserId;
     private TextView userIdView;
     private RecyclerView recyclerView;
     private MomentsRecentAdapter momentsAdapter;
@@ -214,10 +210,9 @@ public class UserProfileActivity extends UI {
 
                     @Override
                     public void onResponse(LoginBean bean) {
-                        // Only code 0 counts as success. Any other code, like onError, leaves
-                        // ownUserId null and builds no adapter.
+                        // Only code 0 counts as success. Any other code, like onError, builds
+                        // no adapter.
                         if (bean.getCode() == 0) {
-                            ownUserId = String.valueOf(bean.getData().id);
                             // The adapter is built only when the last-album list is neither null
                             // nor empty.
                             if (bean.getData().getUserLastAlbum() != null && !bean.getData().getUserLastAlbum().isEmpty()) {
