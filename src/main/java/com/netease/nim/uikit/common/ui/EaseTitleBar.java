@@ -33,7 +33,8 @@ public class EaseTitleBar extends LinearLayout {
         leftHome = label(context, "首页");
         // The title's label is the layout's android:text.
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        titleView = label(context, a.getString(0) == null ? "" : a.getString(0));
+        String title = a.getString(0);
+        titleView = label(context, title == null ? "" : title);
         a.recycle();
         titleView.setGravity(Gravity.CENTER);
         rightLayout = new LinearLayout(context);
